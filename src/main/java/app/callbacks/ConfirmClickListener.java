@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.pelrolix.bahrain_free.FlagStart;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final FlagStart activity;
+
+    public final Dialog dialog;
+
+    public ConfirmClickListener(FlagStart activity, Dialog dialog, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+
+        FlagStart context = activity;
+        Dialog dialog2 = dialog;
+
+        switch (action) {
+
+            case 0:
+                dialog2.dismiss();
+                context.openFlag3D(true);
+                break;
+
+            default:
+                dialog2.dismiss();
+                context.pickImageFromGallery();
+                break;
+        }
+    }
+}

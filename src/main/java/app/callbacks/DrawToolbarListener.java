@@ -1,0 +1,169 @@
+package app.callbacks;
+
+import colorpicker.ColorHolder;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import app.dialog.DialogClickListener;
+import app.dialogs.DismissClickListener;
+
+import wheelrenderer.FlagRenderer;
+import rendererfactory.RendererFactory;
+import dialogbuilder.DialogHolder;
+import pickerview.ColorPicker;
+import dialogparams.AlertParams;
+import clicklisteners.SelectClickListener;
+
+import com.pelrolix.bahrain_free.FlagDraw;
+import com.pelrolix.bahrain_free.Settings;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public final class DrawToolbarListener implements View.OnClickListener {
+	public final int index;
+	public final FlagDraw draw;
+
+	public DrawToolbarListener(FlagDraw draw, int index) {
+		this.index = index;
+		this.draw = draw;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (index) {
+			case 0: {
+				draw.hasCustomFlag = !draw.hasCustomFlag;
+				boolean customFlag = draw.hasCustomFlag;
+				if (customFlag) {
+					draw.optionImage1.setImageResource(2131231097);
+					draw.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+				} else {
+					draw.optionImage1.setImageResource(2131231098);
+					draw.paint.setXfermode(null);
+				}
+				break;
+			}
+			case 1: {
+				int i = FlagDraw.DEFAULT_INDEX;
+				FrameLayout frame = new FrameLayout(draw);
+				SeekBar seekBar = new SeekBar(draw);
+				seekBar.setMax(100);
+				seekBar.setProgress((int) draw.strokeWidth);
+				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				frame.addView(seekBar, params1);
+				AlertDialog.Builder builder = new AlertDialog.Builder(draw);
+				builder.setView(frame).setTitle(draw.getString(2131755156)).setPositiveButton(draw.getString(17039370), new DialogClickListener(4, draw, seekBar));
+				builder.show();
+				break;
+			}
+			case 2: {
+				int i = FlagDraw.DEFAULT_INDEX;
+				ColorHolder picker = ColorHolder.create(draw);
+				DialogHolder dialogHolder = (DialogHolder) picker.dialogBuilder;
+				((AlertParams) dialogHolder.params).title = "";
+				Integer[] values = (Integer[]) picker.initialColors;
+				values[0] = draw.paintColor;
+				FlagRenderer renderer = RendererFactory.getRenderer(2);
+				ColorPicker colorPicker = (ColorPicker) picker.pickerView;
+				colorPicker.setRenderer(renderer);
+				colorPicker.setDensity(8);
+				TouchListener listener = new TouchListener();
+				colorPicker.selectionListeners.add(listener);
+				String okText = draw.getString(17039370);
+				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
+				String cancelText = draw.getString(17039360);
+				DismissClickListener dialog = new DismissClickListener(2);
+				AlertParams params = (AlertParams) dialogHolder.params;
+				params.negativeButtonText = cancelText;
+				params.negativeButtonListener = dialog;
+				picker.build().show();
+				break;
+			}
+			case 3: {
+				draw.flagLoaded = !draw.flagLoaded;
+				boolean embossedFlag = draw.flagLoaded;
+				if (embossedFlag) {
+					draw.optionImage4.setImageResource(2131231095);
+					draw.paint.setMaskFilter(draw.embossFilter);
+				} else {
+					draw.optionImage4.setImageResource(2131231096);
+					draw.paint.setMaskFilter(null);
+				}
+				break;
+			}
+			case 4: {
+				DrawingView drawingView = draw.flagView;
+				ArrayList paints = drawingView.paints;
+				ArrayList undonePaints = drawingView.undonePaints;
+				ArrayList paths = drawingView.paths;
+				int size = paths.size();
+				if (size > 0) {
+					Paint paint = (Paint) paints.remove(paints.size() - 1);
+					undonePaints.add(paint);
+					DrawingView drawingView1 = drawingView;
+					ArrayList undonePaths = drawingView1.undonePaths;
+					Path path = (Path) paths.remove(paths.size() - 1);
+					undonePaths.add(path);
+					drawingView1.redraw();
+					drawingView1.invalidate();
+					drawingView1.updateButtons();
+				}
+				paints.size();
+				Random random = Settings.random;
+				undonePaints.size();
+				break;
+			}
+			case 5: {
+				DrawingView drawingView = draw.flagView;
+				ArrayList undonePaints = drawingView.undonePaints;
+				ArrayList paints = drawingView.paints;
+				ArrayList undonePaths = drawingView.undonePaths;
+				int size = undonePaths.size();
+				if (size > 0) {
+					Object paint = undonePaints.remove(undonePaints.size() - 1);
+					paints.add((Paint) paint);
+					DrawingView drawingView1 = drawingView;
+					Object path = undonePaths.remove(undonePaths.size() - 1);
+					drawingView1.paths.add((Path) path);
+					drawingView1.redraw();
+					drawingView1.invalidate();
+					drawingView1.updateButtons();
+				}
+				paints.size();
+				Random random = Settings.random;
+				undonePaints.size();
+				break;
+			}
+			case 6: {
+				DrawingView drawingView = draw.flagView;
+				Bitmap drawingCache = drawingView.bitmap;
+				drawingCache.eraseColor(0);
+				ArrayList drawCache = drawingView.paths;
+				drawCache.clear();
+				ArrayList paints = drawingView.paints;
+				paints.clear();
+				ArrayList undonePaths = drawingView.undonePaths;
+				undonePaths.clear();
+				ArrayList undonePaints = drawingView.undonePaints;
+				undonePaints.clear();
+				drawingView.updateButtons();
+				drawingView.invalidate();
+				break;
+			}
+			default: {
+				draw.flagView.saveBitmap();
+				draw.finish();
+			}
+		}
+	}
+}

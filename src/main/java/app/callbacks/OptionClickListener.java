@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.pelrolix.bahrain_free.OptionActivity;
+import com.pelrolix.bahrain_free.Settings;
+
+import java.io.File;
+import java.util.Random;
+
+public final class OptionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final OptionActivity activity;
+
+    public OptionClickListener(OptionActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        OptionActivity activity = this.activity;
+        switch (mode) {
+
+            case 0:
+                Random random = Settings.random;
+                int defaultMode = OptionActivity.defaultMode;
+                File file = new File(Settings.ownFlagPath);
+                if (file.exists()) {
+                    // preview the existing custom flag and ask whether to keep it
+                    final Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(1);
+                    dialog.setContentView(2131492904);
+                    ((ImageView) dialog.findViewById(2131296679))
+                            .setImageBitmap(Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
+                    final Button okButton = (Button) dialog.findViewById(2131296382);
+                    okButton.setOnClickListener(new DialogButtonListener(activity, dialog, 0));
+                    ((Button) dialog.findViewById(2131296379)).setOnClickListener(new DialogButtonListener(activity, dialog, 1));
+                    dialog.setCancelable(false);
+                    dialog.show();
+                } else {
+                    activity.checkStoragePermission();
+                }
+                return;
+
+            default:
+                random = Settings.random;
+                defaultMode = OptionActivity.defaultMode;
+                activity.finishWithCustomFlag(false);
+        }
+    }
+
+}

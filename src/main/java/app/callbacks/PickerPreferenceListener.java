@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.pelrolix.bahrain_free.ImagePickerActivity;
+import com.pelrolix.bahrain_free.WaverSettings;
+
+public final class PickerPreferenceListener implements Preference.OnPreferenceClickListener {
+	public final int index;
+	public final WaverSettings settings;
+	public final int[] selectedIds;
+
+	public PickerPreferenceListener(WaverSettings settings, int[] selectedIds, int index) {
+		this.index = index;
+		this.settings = settings;
+		this.selectedIds = selectedIds;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		switch (index) {
+			case 0: {
+				WaverSettings settings = this.settings;
+				Intent intent = new Intent(settings, ImagePickerActivity.class);
+				intent.putExtra("path", "");
+				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_TYPE"));
+				intent.putExtra("none", true);
+				intent.putExtra("res", selectedIds);
+				intent.putExtra("item", WaverRenderer.poleTypes);
+				intent.putExtra("title", settings.getString(2131755408));
+				settings.startActivityForResult(intent, 1001);
+				break;
+			}
+			default: {
+				WaverSettings settings = this.settings;
+				Intent intent = new Intent(settings, ImagePickerActivity.class);
+				intent.putExtra("path", "");
+				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_MATERIAL"));
+				intent.putExtra("none", true);
+				intent.putExtra("res", selectedIds);
+				intent.putExtra("item", WaverRenderer.poleMaterials);
+				intent.putExtra("title", settings.getString(2131755408));
+				settings.startActivityForResult(intent, 1002);
+				break;
+			}
+		}
+		return false;
+	}
+}

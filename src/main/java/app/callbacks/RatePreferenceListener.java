@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+
+import app.dialog.DialogClickListener;
+import app.dialogs.DismissClickListener;
+import app.text.PathBuilder;
+import com.pelrolix.bahrain_free.FlagListPref;
+
+public final class RatePreferenceListener implements Preference.OnPreferenceClickListener {
+
+    public final FlagListPref preference;
+
+    public final String suffix;
+
+    public final String flagName;
+
+    public RatePreferenceListener(FlagListPref preference, String suffix, String flagName) {
+        super();
+        this.preference = preference;
+        this.suffix = suffix;
+        this.flagName = flagName;
+    }
+
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+
+        FlagListPref activity = this.preference;
+
+        String pkg = activity.getPackageName();
+
+        String target = pkg.substring(0, pkg.lastIndexOf(".")) + "." + suffix;
+        String marketUrl = PathBuilder.join("market://details?id=", PathBuilder.applySuffix(target, "_free"));
+
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(2131755147) + " [" + flagName + "]")
+                .setTitle(2131755140).setCancelable(true)
+                .setPositiveButton(android.R.string.ok,
+                        new DialogClickListener(5, activity, marketUrl))
+                .setNegativeButton(android.R.string.cancel,
+                        new DismissClickListener(3)).create();
+
+        alertDialog.show();
+
+        return false;
+    }
+}

@@ -1,0 +1,109 @@
+package app.callbacks;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pelrolix.bahrain_free.FlagColor;
+
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	public final int index;
+	public final Object target;
+
+	public SeekBarListener(int index, Object target) {
+		this.index = index;
+		this.target = target;
+	}
+
+	private void startTrackingFirstBar(SeekBar bar) {
+	}
+
+	private void stopTrackingFirstBar(SeekBar bar) {
+	}
+
+	private void startTrackingSecondBar(SeekBar bar) {
+	}
+
+	private void stopTrackingSecondBar(SeekBar bar) {
+	}
+
+	private void startTrackingThirdBar(SeekBar bar) {
+	}
+
+	private void stopTrackingThirdBar(SeekBar bar) {
+	}
+
+	private void startTrackingDurationBar(SeekBar bar) {
+	}
+
+	private void stopTrackingDurationBar(SeekBar bar) {
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		switch (index) {
+			case 0:
+				if (fromUser) {
+					Object target = this.target;
+					FlagColor context = (FlagColor) target;
+					int i = FlagColor.defaultLayer;
+					context.applySelectedColor();
+				}
+				break;
+			case 1:
+				if (fromUser) {
+					Object target = this.target;
+					FlagColor context = (FlagColor) target;
+					int i = FlagColor.defaultLayer;
+					context.applySelectedColor();
+				}
+				break;
+			case 2:
+				if (fromUser) {
+					Object target = this.target;
+					FlagColor context = (FlagColor) target;
+					int i = FlagColor.defaultLayer;
+					context.applySelectedColor();
+				}
+				break;
+			default:
+				if (fromUser) {
+					FlagWaverDialog dialog = (FlagWaverDialog) target;
+					int progress2 = dialog.durationBar.getProgress();
+					TextView textView = dialog.durationText;
+					String arg1 = dialog.getString(2131755520);
+					int progress3 = (progress2 + 1) * 5;
+					String text = String.format("%s %dsec", arg1, progress3);
+					textView.setText(text);
+				}
+				break;
+		}
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+		switch (index) {
+			case 0:
+				break;
+			case 1:
+				break;
+			case 2:
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+		switch (index) {
+			case 0:
+				break;
+			case 1:
+				break;
+			case 2:
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pelrolix.bahrain_free.Flag3D;
+
+public final class ShareClickListener implements DialogInterface.OnClickListener {
+	public final Flag3D activity;
+	public final Uri imageUri;
+
+	public ShareClickListener(Flag3D context, Uri imageUri) {
+		this.activity = context;
+		this.imageUri = imageUri;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		int i = Flag3D.defaultMode;
+		Flag3D context = activity;
+		String message = context.getString(2131755461) + " https://play.google.com/store/apps/details?id=" + context.getPackageName();
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(context.getContentResolver().getType(imageUri));
+		intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+		intent.putExtra(Intent.EXTRA_TEXT, message);
+		Intent chooser = Intent.createChooser(intent, context.getString(2131755465));
+		context.startActivity(chooser);
+	}
+}

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import com.pelrolix.bahrain_free.FlagWaverActivity;
+
+public final class ShareClickListener2 implements DialogInterface.OnClickListener {
+
+    public final FlagWaverActivity activity;
+
+    public final VideoView videoView;
+
+    public final Uri uri;
+
+
+    public ShareClickListener2(FlagWaverActivity activity, VideoView videoView, Uri uri) {
+        super();
+        this.activity = activity;
+        this.videoView = videoView;
+        this.uri = uri;
+    }
+
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        FlagWaverActivity activity = this.activity;
+
+        videoView.stopPlayback();
+
+        StringBuilder stringBuilder = new StringBuilder(activity.getString(2131755458));
+        stringBuilder.append("https://play.google.com/store/apps/details?id=");
+        stringBuilder.append(activity.getPackageName());
+
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+
+        shareIntent.setType(activity.getContentResolver().getType(uri));
+        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getString(2131755459)));
+    }
+}

@@ -1,0 +1,287 @@
+package com.pelrolix.bahrain_free;
+
+import adbridge.AdListenerStub;
+import adbridge.AdListenerWrapper;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.za;
+import com.yalantis.ucrop.UCrop;
+
+import adlog.AdLogger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+import app.callbacks.AdActivity;
+import app.callbacks.MenuClickListener;
+
+import app.ads2.InterstitialAdListener;
+import app.ads2.AdManager;
+
+import picker.ImagePicker;
+import source.ImageSource;
+
+public class FlagStart extends AdActivity
+{
+
+    public static final int DEFAULT_VALUE = 0;
+    public LinearLayout mainMenuLayout;
+    public LinearLayout splashLayout;
+    public boolean menuOpened;
+
+    public FlagStart()
+    {
+    }
+
+    public final void openFlag3D(boolean flag)
+    {
+        if(flag)
+        {
+            SharedPreferences sharedpreferences = getSharedPreferences("alwp_flag3d.450", 0);
+            android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putBoolean("keyflagcustom", flag);
+            editor.commit();
+        }
+        Intent intent = new Intent(this, Flag3D.class);
+        startActivity(intent);
+    }
+
+    public final void pickImageFromGallery()
+    {
+        ImageSource imagesource = ImageSource.GALLERY;
+        ImagePicker builder = new ImagePicker(this);
+        builder.source = imagesource;
+        builder.crop = true;
+        builder.compress = true;
+        startActivityForResult(builder.createIntent(), 100);
+    }
+
+    // 100: image picked from the gallery, 101: image returned by UCrop
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if(resultCode == -1)
+        {
+            if(requestCode == 100)
+            {
+                if(intent != null)
+                {
+                    try
+                    {
+                        Settings.copyUriToFile(this, intent.getData(), Settings.ownFlagFileName);
+                        openFlag3D(true);
+                    }
+                    catch(Exception exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                }
+            } else
+            if(requestCode == 101)
+            {
+                Uri resultUri = UCrop.getOutput(intent);
+                if(resultUri != null)
+                {
+                    try
+                    {
+                        Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
+                        if(bitmap != null)
+                        {
+                            // Keep the large size only for large images on large screens
+                            int i = 1024;
+                            if(bitmap.getWidth() >= 1024)
+                            {
+                                Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+                                Point point = new Point();
+                                display.getRealSize(point);
+                                if(point.x <= 1024 && point.y <= 1024)
+                                {
+                                    i = 512;
+                                }
+                            } else
+                            {
+                                i = 512;
+                            }
+                            bitmap.getWidth();
+                            bitmap.getHeight();
+                            Bitmap scaledBitmap = Settings.scaleBitmap(bitmap, i / 2, i);
+                            FileOutputStream fileoutputstream = openFileOutput(Settings.ownFlagFileName, 0);
+                            scaledBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, fileoutputstream);
+                            fileoutputstream.close();
+                            scaledBitmap.recycle();
+                        }
+                        bitmap.recycle();
+                    }
+                    catch(Exception exception1) { }
+                    if((new File(Settings.ownFlagPath)).exists())
+                    {
+                        openFlag3D(true);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        getWindow().clearFlags(2048);
+        if(!Settings.useSystemLocale)
+        {
+            Resources resources = getResources();
+            DisplayMetrics displaymetrics = resources.getDisplayMetrics();
+            android.content.res.Configuration configuration = resources.getConfiguration();
+            configuration.locale = new Locale("en");
+            resources.updateConfiguration(configuration, displaymetrics);
+        }
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, 0x7f130004, false);
+        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
+        setContentView(0x7f0c0042);
+        menuOpened = false;
+        ((Button)findViewById(0x7f090079)).setOnClickListener(new MenuClickListener(this, 2));
+        ((Button)findViewById(0x7f09007a)).setOnClickListener(new MenuClickListener(this, 3));
+        ((Button)findViewById(0x7f090070)).setOnClickListener(new MenuClickListener(this, 4));
+        ((Button)findViewById(0x7f09006b)).setOnClickListener(new MenuClickListener(this, 5));
+        ((Button)findViewById(0x7f09006f)).setOnClickListener(new MenuClickListener(this, 6));
+        ((Button)findViewById(0x7f090075)).setOnClickListener(new MenuClickListener(this, 7));
+        ((TextView)findViewById(0x7f090222)).setSelected(true);
+        TextView textview = (TextView)findViewById(0x7f09020d);
+        textview.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(0x7f1001d1)).append("</u>").toString()));
+        textview.setOnClickListener(new MenuClickListener(this, 8));
+        TextView textview1 = (TextView)findViewById(0x7f0901a8);
+        textview1.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(0x7f10019e)).append("</u>").toString()));
+        textview1.setOnClickListener(new MenuClickListener(this, 0));
+        mainMenuLayout = (LinearLayout)findViewById(0x7f090148);
+        splashLayout = (LinearLayout)findViewById(0x7f090110);
+        Log.i("alwp_flag3d", "openMenu() called.");
+        TextView progressText = (TextView)findViewById(0x7f090129);
+        progressText.setText("100%");
+        if(!menuOpened)
+        {
+            mainMenuLayout.setVisibility(0);
+            splashLayout.setVisibility(8);
+            int i = 500;
+            Animation animation;
+            // The draw button is shown only when the flag SVG asset exists
+            try
+            {
+                getResources().getAssets().open("flag.svg").close();
+                animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+                animation.setDuration(500L);
+                ((Button)findViewById(0x7f090070)).setVisibility(0);
+                ((Button)findViewById(0x7f090070)).startAnimation(animation);
+                i = 600;
+            }
+            catch(IOException ioexception)
+            {
+                ((Button)findViewById(0x7f090070)).setVisibility(8);
+            }
+            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation.setDuration(i);
+            ((Button)findViewById(0x7f09006b)).setVisibility(0);
+            ((Button)findViewById(0x7f09006b)).startAnimation(animation);
+            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation.setDuration(i + 100);
+            ((Button)findViewById(0x7f09006f)).setVisibility(0);
+            ((Button)findViewById(0x7f09006f)).startAnimation(animation);
+            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation.setDuration(i + 200);
+            ((Button)findViewById(0x7f090079)).setVisibility(0);
+            ((Button)findViewById(0x7f090079)).startAnimation(animation);
+            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation.setDuration(i + 300);
+            ((Button)findViewById(0x7f09007a)).setVisibility(0);
+            ((Button)findViewById(0x7f09007a)).startAnimation(animation);
+            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation.setDuration(i + 400);
+            ((Button)findViewById(0x7f090075)).setVisibility(0);
+            ((Button)findViewById(0x7f090075)).startAnimation(animation);
+            menuOpened = true;
+        }
+        ((ImageView)findViewById(0x7f090118)).setOnClickListener(new MenuClickListener(this, 1));
+        FrameLayout frameLayout = (FrameLayout)findViewById(0x7f090048);
+        bannerAd = AdManager.loadAdaptiveBanner(frameLayout, this, 1);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String as[], int ai[])
+    {
+        super.onRequestPermissionsResult(i, as, ai);
+        if(i == 1002 && ai.length > 0 && ai[0] == 0)
+        {
+            pickImageFromGallery();
+        }
+    }
+
+    // Shows the loaded interstitial, or starts loading one when none is ready
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        AdManager adsMgr = adManager;
+        za ginterstitialad = adsMgr.interstitialAd;
+        if(ginterstitialad == null)
+        {
+            Log.i("_ACME_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd not yet loaded, load it and return!");
+            adsMgr.loadInterstitial2(this);
+            adsMgr.interstitialAllowed = false;
+            return;
+        }
+        if(!adsMgr.interstitialAllowed)
+        {
+            Log.i("_ACME_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAdAllow false, just return!");
+            return;
+        }
+        InterstitialAdListener interstitialadlistener = new InterstitialAdListener(adsMgr, this);
+        try
+        {
+            if(false)
+            {
+                throw (RemoteException) null;
+            }
+            AdListenerStub adlistenerstub = ginterstitialad.c;
+            if(adlistenerstub != null)
+            {
+                adlistenerstub.setListener(new AdListenerWrapper(interstitialadlistener));
+            }
+        }
+        catch(RemoteException remoteexception)
+        {
+            AdLogger.log("#007 Could not call remote method.", remoteexception);
+        }
+        adsMgr.interstitialAd.b(this);
+        adsMgr.interstitialAd = null;
+        adsMgr.lastInterstitialTime = System.currentTimeMillis();
+        adsMgr.interstitialAllowed = false;
+        Log.i("_ACME_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd show is called");
+    }
+}

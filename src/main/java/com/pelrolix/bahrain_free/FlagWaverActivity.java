@@ -1,0 +1,160 @@
+package com.pelrolix.bahrain_free;
+
+import tasks.ExportHolder;
+
+import listeners.ColorActionListener;
+
+import app.ads.TouchListener;
+import app.ads.MediaTask;
+
+import files.FileDeleter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import app.callbacks.AdActivity;
+import app.callbacks.ActivityClickListener;
+import app.callbacks.WaverConfig;
+
+import app.ads2.DebugLog;
+import app.ads2.ScriptBuffer;
+
+public class FlagWaverActivity extends AdActivity {
+
+	public static final int DEFAULT_VALUE = 0;
+	public WaverConfig waverController;
+	public AlertDialog saveDialog;
+	public View contentView;
+	public WebView webView;
+	public String sessionId;
+
+	public FlagWaverActivity()
+	{
+	}
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        DebugLog.log("activity result = " + resultCode);
+        if(resultCode == -1)
+        {
+            if(requestCode == 1001) {
+            	if (waverController != null)
+            	{
+	                waverController.loadSettings();
+	                DebugLog.log("bg=" + Settings.backgroundUri());
+	                Context context = App.instance.getApplicationContext();
+	                Settings.writeFlagImage(context);
+	                File filesDir = context.getFilesDir();
+	                String flagName = Settings.flagCacheName(context);
+	                waverController.loadWebView(webView, Uri.fromFile(new File(filesDir, flagName)).toString(), Settings.backgroundUri());
+            	}
+            }
+            else
+            if(requestCode == 1002)
+            {
+                Uri uri = data.getData();
+				OutputStream os;
+                try {
+					os = getContentResolver().openOutputStream(uri);
+				} catch (FileNotFoundException e) {
+					return;
+				}
+                saveDialog.show();
+                MediaTask mediatask = new MediaTask();
+                mediatask.exportTarget = new ExportHolder(this, os, uri);
+				mediatask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed()
+    {
+        adManager.handleBackPressed();
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        setContentView(0x7f0c001c);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, 0x7f130004, false);
+        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
+        contentView = getWindow().getDecorView().findViewById(0x1020002);
+		sessionId = getIntent().getStringExtra("session");
+        webView = (WebView)findViewById(0x7f090256);
+        ((ImageView)findViewById(0x7f09006a)).setOnClickListener(new ActivityClickListener(this, 0));
+        ((ImageView)findViewById(0x7f090069)).setOnClickListener(new ActivityClickListener(this, 1));
+        ((ImageView)findViewById(0x7f090068)).setOnClickListener(new ActivityClickListener(this, 2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(0x7f10018a);
+		builder.setCancelable(false);
+        saveDialog = builder.create();
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+		WaverConfig waverconfig = waverController;
+		try {
+			FileDeleter.delete(waverconfig.sessionPath, waverconfig.propertiesPath);
+		} catch (IOException e) {
+		}
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause()
+    {
+        if(waverController != null && waverController.animating)
+        {
+            ScriptBuffer scriptbuffer = waverController.jsBridge;
+            scriptbuffer.buffer = new StringBuilder("pauseAnimation");
+            scriptbuffer.buffer.append("(");
+            scriptbuffer.execute();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        if(waverController == null)
+        {
+            waverController = new WaverConfig(this, sessionId);
+            waverController.wallpaperHelper = new ColorActionListener(22, this);
+            waverController.loadSettings();
+            Context context = App.instance.getApplicationContext();
+            Settings.writeFlagImage(context);
+            File filesDir = context.getFilesDir();
+            waverController.loadWebView(webView, Uri.fromFile(new File(filesDir, Settings.flagCacheName(context))).toString(), Settings.backgroundUri());
+            webView.setOnTouchListener(new TouchListener(2, this));
+        }
+
+        if(waverController != null && waverController.animating)
+        {
+            ScriptBuffer scriptbuffer = waverController.jsBridge;
+            scriptbuffer.buffer = new StringBuilder("playAnimation");
+            scriptbuffer.buffer.append("(");
+            scriptbuffer.execute();
+        }
+    }
+}
