@@ -14,7 +14,7 @@ import app.adrequest.AdRequest;
 
 import app.text.PathBuilder;
 
-import app.logging.AdLogger;
+import e1.k_2;
 
 import app.export.ExportHolder;
 
@@ -52,11 +52,11 @@ public final class MediaTask extends AsyncTask {
                 try {
                     adHolder.adSignals = (q5) adHolder.signalsFuture.get(1000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    AdLogger.warn("", e);
+                    k_2.j("", e);
                 } catch (ExecutionException e) {
-                    AdLogger.warn("", e);
+                    k_2.j("", e);
                 } catch (TimeoutException e) {
-                    AdLogger.warn("", e);
+                    k_2.j("", e);
                 }
                 adHolder.getClass();
                 Uri.Builder buildUpon = new Uri.Builder();
@@ -76,7 +76,7 @@ public final class MediaTask extends AsyncTask {
                     try {
                         build = q5.d(build, adSignals.b.b(adHolder.context));
                     } catch (r5 e2) {
-                        AdLogger.warn("Unable to process ad data", e2);
+                        k_2.j("Unable to process ad data", e2);
                     }
                 }
                 return PathBuilder.concat(adHolder.buildBaseUrl(), "#", build.getEncodedQuery());

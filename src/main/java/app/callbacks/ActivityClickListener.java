@@ -41,18 +41,18 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                 if (localConfig.animating) {
                     ScriptBuffer jsBridge = localConfig.jsBridge;
-                    (jsBridge.script = new StringBuilder("pauseAnimation")).append("(");
+                    (jsBridge.buffer = new StringBuilder("pauseAnimation")).append("(");
                     jsBridge.execute();
                 }
 
                 String flagCode = activity2.sessionId;
 
-                FlagWaverDialog videoDialog = new FlagWaverDialog();
+                VoiceRecorder videoDialog = new VoiceRecorder();
                 Bundle bundle = new Bundle();
                 bundle.putString("session", flagCode);
                 videoDialog.setArguments(bundle);
 
-                videoDialog.callback = new RecordCallback(24, activity2);
+                videoDialog.listener = new RecordCallback(24, activity2);
 
                 videoDialog.show(activity2.getFragmentManager(), "recordDialog");
                 break;

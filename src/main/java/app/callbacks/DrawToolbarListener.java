@@ -18,10 +18,10 @@ import app.dialogs.DismissClickListener;
 
 import wheelrenderer.FlagRenderer;
 import rendererfactory.RendererFactory;
-import dialogbuilder.DialogHolder;
-import pickerview.ColorPicker;
-import dialogparams.AlertParams;
-import clicklisteners.SelectClickListener;
+import alert.DialogHolder;
+import colorpicker.ColorPicker;
+import alertparams.AlertParams;
+import selection.SelectClickListener;
 
 import com.pelrolix.bahrain_free.FlagDraw;
 import com.pelrolix.bahrain_free.Settings;
@@ -69,16 +69,16 @@ public final class DrawToolbarListener implements View.OnClickListener {
 			case 2: {
 				int i = FlagDraw.DEFAULT_INDEX;
 				ColorHolder picker = ColorHolder.create(draw);
-				DialogHolder dialogHolder = (DialogHolder) picker.dialogBuilder;
+				DialogHolder dialogHolder = (DialogHolder) picker.builder;
 				((AlertParams) dialogHolder.params).title = "";
-				Integer[] values = (Integer[]) picker.initialColors;
+				Integer[] values = (Integer[]) picker.initialColor;
 				values[0] = draw.paintColor;
 				FlagRenderer renderer = RendererFactory.getRenderer(2);
 				ColorPicker colorPicker = (ColorPicker) picker.pickerView;
 				colorPicker.setRenderer(renderer);
 				colorPicker.setDensity(8);
 				TouchListener listener = new TouchListener();
-				colorPicker.selectionListeners.add(listener);
+				colorPicker.selectListeners.add(listener);
 				String okText = draw.getString(17039370);
 				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
 				String cancelText = draw.getString(17039360);

@@ -56,9 +56,9 @@ public final class FlagDialogClickListener implements DialogInterface.OnClickLis
 				imageView.setImageBitmap(bitmap3);
 				bitmap2.recycle();
 				bitmap1.recycle();
-				Button yesButton = d.findViewById(R.id.close);
+				Button yesButton = d.findViewById(R.id.btn_cancel);
 				yesButton.setOnClickListener(new DialogDismissListener(d, 0));
-				Button settingsButton = d.findViewById(R.id.settings);
+				Button settingsButton = d.findViewById(R.id.btn_choose);
 				settingsButton.setOnClickListener(new SettingsButtonClickHandler(settings, d, 0));
 				d.setCancelable(false);
 				d.show();

@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import app.ads2.DebugLog;
-import listeners.ActionListener;
 import com.pelrolix.bahrain_free.App;
 import com.pelrolix.bahrain_free.Settings;
-import handlers.SelectClickListener;
+import app.actions.RecordCallback;
 
 import java.io.File;
 import java.util.Random;
@@ -34,7 +33,7 @@ public final class FlagWaverTask implements Runnable {
                 flagWaver.finishRecording();
                 try {
                     flagWaver.dismiss();
-                    ActionListener actionListener = flagWaver.listener;
+                    WallpaperHelper actionListener = flagWaver.listener;
                     if (actionListener != null) {
                         actionListener.notifyResult(1);
                     }
@@ -50,8 +49,8 @@ public final class FlagWaverTask implements Runnable {
                 DebugLog.log("setupFlagWaver session=" + flagWaver.session);
                 flagWaver.flagWaver = new WaverConfig(flagWaver.getContext(),
                         flagWaver.session);
-                flagWaver.flagWaver.start();
-                flagWaver.flagWaver.listener = new SelectClickListener(23, flagWaver);
+                flagWaver.flagWaver.loadSettings();
+                flagWaver.flagWaver.wallpaperHelper = new RecordCallback(23, flagWaver);
                 WebView newWebView = flagWaver.webView;
                 Random random = Settings.random;
                 Context context = App.instance.getApplicationContext();

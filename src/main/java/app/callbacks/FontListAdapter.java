@@ -64,12 +64,12 @@ public final class FontListAdapter extends BaseAdapter {
                 checkedTextView.setTypeface(FontLoader.getTypeface(activity, (String) activity.itemValues.get(position)));
             } else {
 
-                checkedTextView.setTypeface(FontLoader.getTypeface(activity, activity.assetDirectory + "/" + ((String) activity.itemValues.get(position))));
+                checkedTextView.setTypeface(FontLoader.getTypeface(activity, activity.lang + "/" + ((String) activity.itemValues.get(position))));
             }
 
             checkedTextView.setText(((String) activity.itemLabels.get(position)).replaceAll("_", " "));
 
-            ((ListView) parent).setItemChecked(position, activity.checkedStates[position]);
+            ((ListView) parent).setItemChecked(position, activity.flagChecked[position]);
         }
 
         return view;

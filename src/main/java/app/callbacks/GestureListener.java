@@ -23,12 +23,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         AppSignature flagView = this.flagView;
         Context context = flagView.context;
         motionEvent.getPointerCount();
-        if (Settings.MusicOn) {
+        if (Settings.musicOn) {
             context.startService(new Intent(context, BGService.class));
-        } else if (Settings.WindCtrlOption) {
+        } else if (Settings.windCtrlOption) {
             AppSignature.paused = !AppSignature.paused;
         }
-        if (Settings.FingerOption) {
+        if (Settings.fingerOption) {
             flagView.needsUpdate = true;
         }
         return true;
@@ -50,19 +50,19 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     flagView.scrollPosition = 1.0f;
                 }
             }
-            if (Settings.ChangeEffect) {
+            if (Settings.changeEffect) {
                 flagView.flingDirectionX = f > 0.0f ? 1 : -1;
             }
-        } else if (Settings.ChangeBackground) {
+        } else if (Settings.changeBackground) {
             flagView.flingDirectionY = f2 > 0.0f ? 1 : -1;
         }
-        if (Settings.FingerOption) {
+        if (Settings.fingerOption) {
             float velocityX = f / 3000.0f;
             float velocityY = f2 / 3000.0f;
             // only keep the stronger fling in the direction the flag faces
-            if (velocityX > AppSignature.flingX && Settings.FlagFlip == 0) {
+            if (velocityX > AppSignature.flingX && Settings.flagFlip == 0) {
                 AppSignature.flingX = velocityX;
-            } else if (velocityX < AppSignature.flingX && Settings.FlagFlip == 1) {
+            } else if (velocityX < AppSignature.flingX && Settings.flagFlip == 1) {
                 AppSignature.flingX = velocityX;
             }
             AppSignature.flingY = velocityY;
@@ -73,7 +73,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (!Settings.RaiseOption) {
+        if (!Settings.raiseOption) {
             return false;
         }
         if (Math.abs(f) > Math.abs(f2)) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.pelrolix.bahrain_free.ImagePickerActivity;
 
+import pager.PagerView;
+
 public final class ImageNavListener implements View.OnClickListener {
 
     public final int action;
@@ -20,41 +22,39 @@ public final class ImageNavListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                if (activity.currentIndex != 0) {
+                if (activity.selectedIndex != 0) {
 
                     ImagePickerActivity activity3 = activity;
-                    int index = --activity3.currentIndex;
-                    u0.g pager = activity3.viewPager;
-                    pager.B = false;
-                    pager.u(index, 0, true, false);
+                    int index = --activity3.selectedIndex;
+                    PagerView pager = activity3.viewPager;
+                    pager.setCurrentItem(index, true);
 
-                    if (activity.currentIndex == 0) {
+                    if (activity.selectedIndex == 0) {
 
-                        activity.prevButton.setVisibility(View.GONE);
+                        activity.previous.setVisibility(View.GONE);
                     }
 
-                    activity.nextButton.setVisibility(View.VISIBLE);
+                    activity.next.setVisibility(View.VISIBLE);
 
                     break;
                 } else {
                     break;
                 }
             default:
-                if (activity.currentIndex != activity.imageAdapter.images.length - 1) {
+                if (activity.selectedIndex != activity.imageAdapter.names.length - 1) {
 
                     ImagePickerActivity activity4 = activity;
-                    int index2 = ++activity4.currentIndex;
-                    u0.g pager = activity4.viewPager;
-                    pager.B = false;
-                    pager.u(index2, 0, true, false);
+                    int index2 = ++activity4.selectedIndex;
+                    PagerView pager = activity4.viewPager;
+                    pager.setCurrentItem(index2, true);
 
 
-                    if (activity.currentIndex == activity.imageAdapter.images.length - 1) {
+                    if (activity.selectedIndex == activity.imageAdapter.names.length - 1) {
 
-                        activity.nextButton.setVisibility(View.GONE);
+                        activity.next.setVisibility(View.GONE);
                     }
 
-                    activity.prevButton.setVisibility(View.VISIBLE);
+                    activity.previous.setVisibility(View.VISIBLE);
 
                     break;
                 } else {

@@ -68,7 +68,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     liveIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(LWPService2.class.getPackage().getName(), LWPService2.class.getCanonicalName()));
                     context2.startActivity(liveIntent);
-                    context2.wallpaperCallback.onWallpaperRequested();
+                    context2.adManager.allowInterstitial2();
 
                 } catch (Exception e) {
                     try {

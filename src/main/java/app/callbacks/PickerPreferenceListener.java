@@ -27,7 +27,7 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_TYPE"));
 				intent.putExtra("none", true);
 				intent.putExtra("res", selectedIds);
-				intent.putExtra("item", WaverRenderer.poleTypes);
+				intent.putExtra("item", WaverConfig.poleTypes);
 				intent.putExtra("title", settings.getString(2131755408));
 				settings.startActivityForResult(intent, 1001);
 				break;
@@ -39,7 +39,7 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_MATERIAL"));
 				intent.putExtra("none", true);
 				intent.putExtra("res", selectedIds);
-				intent.putExtra("item", WaverRenderer.poleMaterials);
+				intent.putExtra("item", WaverConfig.poleMaterials);
 				intent.putExtra("title", settings.getString(2131755408));
 				settings.startActivityForResult(intent, 1002);
 				break;

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import callbacks.ConfirmCallback;
+import prefs.PreferenceCallback;
 
 import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
@@ -74,8 +74,8 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 play = (Boolean) newValue;
 
                 if (play) {
-                    Settings.showInfoDialog(context2, context2.getString(2131755192), context2.getString(2131755206),
-                            null, false, false, new ConfirmCallback(this));
+                    Settings.showDialog(context2, context2.getString(2131755192), context2.getString(2131755206),
+                            null, false, false, new PreferenceCallback(this));
                 }
 
                 return true;
@@ -107,7 +107,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 play = (Boolean) newValue;
                 if (play) {
                     final Settings contextR = settings;
-                    Settings.showInfoDialog(contextR, contextR.getString(2131755205), settings.getString(2131755206),
+                    Settings.showDialog(contextR, contextR.getString(2131755205), settings.getString(2131755206),
                             null, false, false, null);
                 }
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import colordialog.ColorHolder;
+import colorpicker.ColorHolder;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -27,16 +27,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import actions.ActionListener;
 import alert.DialogHolder;
 import app.dialog.DialogClickListener;
-import coloractions.ColorActionListener;
 import app.dialogs.DismissClickListener;
 import permissions.PermissionHelper;
-import render.RendererFactory;
-import renderer.FlagRenderer;
+import rendererfactory.RendererFactory;
+import wheelrenderer.FlagRenderer;
 import selection.SelectClickListener;
-import util.FileNames;
+import app.files.FileDeleter;
 
 import com.pelrolix.bahrain_free.App;
 import com.pelrolix.bahrain_free.ImagePickerActivity;
@@ -178,7 +176,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 flagIlluminationColorPicker.setRenderer(flagIlluminationRenderer);
                 flagIlluminationColorPicker.setDensity(8);
                 flagIlluminationColorPicker.selectListeners.add(new TouchListener());
-                pickerFlagIllumination.setPositiveButton(context3.getString(android.R.string.ok), new ActionListener(25, this));
+                pickerFlagIllumination.setPositiveButton(context3.getString(android.R.string.ok), new SelectClickListener(25, this));
                 String cDismissFlagIlluminationColor = context3.getString(android.R.string.cancel);
                 DismissClickListener flagIlluminationDismiss = new DismissClickListener(5);
                 alertparams.AlertParams pbFlagIlluminationColor = (alertparams.AlertParams) flagIlluminationBuilder.params;
@@ -200,7 +198,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 colorPicker0.setRenderer(textColorRenderer);
                 colorPicker0.setDensity(8);
                 colorPicker0.selectListeners.add(new TouchListener());
-                pickerTextColor.setPositiveButton(context4.getString(android.R.string.ok), new ColorActionListener(23, this));
+                pickerTextColor.setPositiveButton(context4.getString(android.R.string.ok), new SelectClickListener(23, this));
                 String cDismissTextColor = context4.getString(android.R.string.cancel);
                 DismissClickListener textColorDismiss = new DismissClickListener(6);
                 alertparams.AlertParams pbTextColor = (alertparams.AlertParams) textColorBuilder.params;
@@ -379,7 +377,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 WaverSettings context19 = (WaverSettings) activity;
 
                 WaverConfig config = context19.configHelper;
-                String s = FileNames.prefix(config.session) + "waver.dat";
+                String s = FileDeleter.filePrefix(config.session) + "waver.dat";
                 File f = new File(App.instance.getApplicationContext().getExternalFilesDir(null), s);
                 f.delete();
                 config.loadSettings();

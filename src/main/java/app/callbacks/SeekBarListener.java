@@ -67,7 +67,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				break;
 			default:
 				if (fromUser) {
-					FlagWaverDialog dialog = (FlagWaverDialog) target;
+					VoiceRecorder dialog = (VoiceRecorder) target;
 					int progress2 = dialog.durationBar.getProgress();
 					TextView textView = dialog.durationText;
 					String arg1 = dialog.getString(2131755520);

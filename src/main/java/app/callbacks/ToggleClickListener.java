@@ -32,9 +32,9 @@ public final class ToggleClickListener implements View.OnClickListener {
 			case 0: {
 				ImageView imageView = (ImageView) view;
 				Flag3D context = (Flag3D) activity;
-				FlagView fragment = context.renderer;
-				FlagView.enabled = !FlagView.enabled;
-				imageView.setImageResource(!FlagView.enabled ? 2131231152 : 2131231151);
+				AppSignature fragment = context.renderer;
+				AppSignature.enabled = !AppSignature.enabled;
+				imageView.setImageResource(!AppSignature.enabled ? 2131231152 : 2131231151);
 				break;
 			}
 			case 1: {

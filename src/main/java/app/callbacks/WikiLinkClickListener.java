@@ -17,15 +17,15 @@ public final class WikiLinkClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (index) {
 			case 0: {
-				int mode = AppConstants.defaultMode;
+				int mode = ShowWikiActivity.defaultMode;
 				int i = ShowWikiActivity.defaultMode;
-				activity.openUrl("https://wikipedia.org/wiki/Bahrain");
+				activity.loadPage("https://wikipedia.org/wiki/Bahrain");
 				break;
 			}
 			default: {
-				int mode = AppConstants.defaultMode;
+				int mode = ShowWikiActivity.defaultMode;
 				int i = ShowWikiActivity.defaultMode;
-				activity.openUrl("https://wikipedia.org/wiki/Flag_of_Bahrain");
+				activity.loadPage("https://wikipedia.org/wiki/Flag_of_Bahrain");
 				break;
 			}
 		}

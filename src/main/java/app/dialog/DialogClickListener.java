@@ -1,10 +1,8 @@
 package app.dialog;
 
-import app.colors.ColorHolder;
-
-import app.colorpicker.ColorPicker;
-
-import app.ads.AppState;
+import colorpicker.ColorHolder;
+import colorpicker.OnColorSelectedListener;
+import colorpicker.ColorPicker;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,9 +17,6 @@ import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.SetMusic;
 import com.pelrolix.bahrain_free.Settings;
 import com.zensalix.filelist.FileListActivity;
-
-import app.dialogs.ShareHelper;
-import app.dialogs.ShareTarget;
 
 import app.items.ItemClickDispatcher;
 
@@ -47,31 +42,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		this.extra = extra;
 	}
 
-	public DialogClickListener(ShareTarget shareTarget, String text) {
-		this.kind = 1;
-		this.extra = shareTarget;
-		this.target = text;
-	}
-
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(kind) {
 			case 0:
 				final ColorHolder colorHolder = (ColorHolder)target;
-				SliderTarget sliderTarget = (SliderTarget)extra;
-				ColorPicker colorPicker = (ColorPicker)colorHolder.colorPicker;
+				OnColorSelectedListener sliderTarget = (OnColorSelectedListener) extra;
+				ColorPicker colorPicker = (ColorPicker)colorHolder.pickerView;
 				int selectedColor = colorPicker.getSelectedColor();
 				colorPicker.getAllColors();
 				sliderTarget.onColorSelected(selectedColor);
 				break;
-			case 1: {
-				ShareTarget shareTarget = (ShareTarget)extra;
-				String s = (String)target;
-                ShareHelper callbacks = AppState.instance.shareHelper;
-                Intent intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", s), "Share via");
-                ShareHelper.launch(shareTarget.context, intent);
-                break;
-            }
             case 2:
                 FileListActivity fileListActivity = (FileListActivity)target;
                 String path = ((FileEntry)extra).path;
@@ -166,7 +147,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     FrameLayout settingsBannerContainer = (FrameLayout)settingsActivity.findViewById(R.id.settings_adview_root);
                     boolean shouldShowAdNow = AdManager.shouldShowAdNow();
                     adManager.getClass();
-                    settingsActivity.adBanner = AdManager.loadAdaptiveBanner(settingsBannerContainer, settingsActivity, shouldShowAdNow);
+                    settingsActivity.adBanner = AdManager.loadAdaptiveBanner(settingsBannerContainer, settingsActivity, shouldShowAdNow ? 1 : 0);
                 }
                 break;
 		}

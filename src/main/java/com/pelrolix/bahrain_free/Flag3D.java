@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.callbacks.AppSignature;
 import app.callbacks.EmptyClickListener;
-import app.callbacks.FlagGestureListener;
+import app.callbacks.GestureListener;
 import app.callbacks.ShareClickListener;
 import app.callbacks.ToggleClickListener;
 import app.click.ClickHandler;
@@ -143,7 +143,7 @@ public class Flag3D extends AndroidApplication
     ImageView imageView2 = (ImageView) findViewById(R.id.share);
     imageView2.setOnClickListener(new ToggleClickListener(this, imageView2, 1));
     ((ImageView) findViewById(R.id.cutnpaste)).setOnClickListener(new ClickHandler(6, this));
-    this.gestureDetector = new GestureDetector(this, new FlagGestureListener());
+    this.gestureDetector = new GestureDetector(this, new GestureListener(this.renderer));
     this.controller = AdManager.getInstance2(this);
   }
 

@@ -1,7 +1,7 @@
 package com.pelrolix.bahrain_free;
 
-import app.svg.SvgParseException;
-import app.svg.SvgParser;
+import com.caverock.androidsvg.SVGParseException;
+import com.caverock.androidsvg.SVG;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,13 +33,13 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.callbacks.SliderTarget;
+import app.callbacks.AdActivity;
 import app.callbacks.SeekBarListener;
 import app.callbacks.ColorClickListener;
 
 import app.ads2.AdManager;
 
-public class FlagColor extends SliderTarget {
+public class FlagColor extends AdActivity {
   public static final int defaultLayer;
   public String[] layerColors;
   public String[] grayColors;
@@ -316,7 +316,7 @@ public class FlagColor extends SliderTarget {
     includeFlag.setChecked(flagFile.exists());
     FrameLayout adContainer = findViewById(R.id.adg);
     boolean shouldShowAdNow = AdManager.shouldShowAdNow();
-    this.adBanner = AdManager.loadAdaptiveBanner(adContainer, this, shouldShowAdNow);
+    this.adBanner = AdManager.loadAdaptiveBanner(adContainer, this, shouldShowAdNow ? 1 : 0);
   }
 
   @Override
@@ -329,13 +329,12 @@ public class FlagColor extends SliderTarget {
         String newSvg = applySelectedColor();
         ByteArrayInputStream byteArrayInputStream =
             new ByteArrayInputStream(newSvg.getBytes());
-        SvgParser parseFileAndReplace = new SvgParser();
         Bitmap bitmap =
-            Settings.svgToBitmap(parseFileAndReplace.parse(byteArrayInputStream));
+            Settings.svgToBitmap(SVG.getFromInputStream(byteArrayInputStream));
         FileOutputStream flagFileOut = new FileOutputStream(flagFile);
         bitmap.compress(Bitmap.CompressFormat.PNG, 95, flagFileOut);
         flagFileOut.close();
-      } catch (SvgParseException | IOException e) {
+      } catch (SVGParseException | IOException e) {
         e.toString();
         Random sharedRandom = Settings.random;
       }

@@ -1,6 +1,6 @@
 package com.pelrolix.bahrain_free;
 
-import tasks.DelayedRunnable;
+import app.export.DelayedRunnable;
 
 import android.app.Activity;
 import android.content.Context;

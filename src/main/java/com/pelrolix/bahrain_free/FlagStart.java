@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.google.android.gms.internal.ads.za;
 import com.yalantis.ucrop.UCrop;
 
-import adlog.AdLogger;
+import e1.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,7 +195,7 @@ public class FlagStart extends AdActivity
             try
             {
                 getResources().getAssets().open("flag.svg").close();
-                animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+                animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
                 animation.setDuration(500L);
                 ((Button)findViewById(0x7f090070)).setVisibility(0);
                 ((Button)findViewById(0x7f090070)).startAnimation(animation);
@@ -205,23 +205,23 @@ public class FlagStart extends AdActivity
             {
                 ((Button)findViewById(0x7f090070)).setVisibility(8);
             }
-            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i);
             ((Button)findViewById(0x7f09006b)).setVisibility(0);
             ((Button)findViewById(0x7f09006b)).startAnimation(animation);
-            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 100);
             ((Button)findViewById(0x7f09006f)).setVisibility(0);
             ((Button)findViewById(0x7f09006f)).startAnimation(animation);
-            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 200);
             ((Button)findViewById(0x7f090079)).setVisibility(0);
             ((Button)findViewById(0x7f090079)).startAnimation(animation);
-            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 300);
             ((Button)findViewById(0x7f09007a)).setVisibility(0);
             ((Button)findViewById(0x7f09007a)).startAnimation(animation);
-            animation = AnimationUtils.loadAnimation(this, 0x7f01002e);
+            animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 400);
             ((Button)findViewById(0x7f090075)).setVisibility(0);
             ((Button)findViewById(0x7f090075)).startAnimation(animation);
@@ -229,7 +229,7 @@ public class FlagStart extends AdActivity
         }
         ((ImageView)findViewById(0x7f090118)).setOnClickListener(new MenuClickListener(this, 1));
         FrameLayout frameLayout = (FrameLayout)findViewById(0x7f090048);
-        bannerAd = AdManager.loadAdaptiveBanner(frameLayout, this, 1);
+        adBanner = AdManager.loadAdaptiveBanner(frameLayout, this, 1);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class FlagStart extends AdActivity
         }
         catch(RemoteException remoteexception)
         {
-            AdLogger.log("#007 Could not call remote method.", remoteexception);
+            k_2.j("#007 Could not call remote method.", remoteexception);
         }
         adsMgr.interstitialAd.b(this);
         adsMgr.interstitialAd = null;

@@ -1,13 +1,13 @@
 package com.pelrolix.bahrain_free;
 
-import tasks.ExportHolder;
+import app.export.ExportHolder;
 
-import listeners.ColorActionListener;
+import app.actions.RecordCallback;
 
 import app.ads.TouchListener;
 import app.ads.MediaTask;
 
-import files.FileDeleter;
+import app.files.FileDeleter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class FlagWaverActivity extends AdActivity {
 				}
                 saveDialog.show();
                 MediaTask mediatask = new MediaTask();
-                mediatask.exportTarget = new ExportHolder(this, os, uri);
+                mediatask.target = new ExportHolder(this, os, uri);
 				mediatask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }
@@ -85,7 +85,7 @@ public class FlagWaverActivity extends AdActivity {
     @Override
     public final void onBackPressed()
     {
-        adManager.handleBackPressed();
+        adManager.allowInterstitial2();
         finish();
     }
 
@@ -113,7 +113,7 @@ public class FlagWaverActivity extends AdActivity {
     {
 		WaverConfig waverconfig = waverController;
 		try {
-			FileDeleter.delete(waverconfig.sessionPath, waverconfig.propertiesPath);
+			FileDeleter.saveProperties(waverconfig.session, waverconfig.properties);
 		} catch (IOException e) {
 		}
 
@@ -140,7 +140,7 @@ public class FlagWaverActivity extends AdActivity {
         if(waverController == null)
         {
             waverController = new WaverConfig(this, sessionId);
-            waverController.wallpaperHelper = new ColorActionListener(22, this);
+            waverController.wallpaperHelper = new RecordCallback(22, this);
             waverController.loadSettings();
             Context context = App.instance.getApplicationContext();
             Settings.writeFlagImage(context);

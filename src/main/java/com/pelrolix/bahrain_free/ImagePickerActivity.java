@@ -126,7 +126,7 @@ public class ImagePickerActivity extends AdActivity {
 			viewPager.pageChangeListeners = new ArrayList<>();
 		viewPager.pageChangeListeners.add(pagerListener);
 
-		banner = adManager.loadAdaptiveBanner((FrameLayout) findViewById(R.id.adBarFrame), this, 0);
+		adBanner = adManager.loadAdaptiveBanner((FrameLayout) findViewById(R.id.adBarFrame), this, 0);
 	}
 
 	@Override

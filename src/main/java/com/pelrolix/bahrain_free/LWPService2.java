@@ -44,7 +44,7 @@ public class LWPService2 extends AndroidLiveWallpaperService implements SharedPr
 	@Override
 	public final WallpaperService.Engine onCreateEngine() {
 
-		PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.prefs, false);
+		PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
 		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 

@@ -34,7 +34,7 @@ import app.dialogs.ClickDispatcher;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import compat.PermissionHelper;
+import permissions.PermissionHelper;
 
 public class OptionActivity extends AdActivity {
 
@@ -61,7 +61,7 @@ public class OptionActivity extends AdActivity {
 		btnWalls.setOnClickListener(new OptionClickListener(this, 0));
 		btnSettings.setOnClickListener(new OptionClickListener(this, 1));
 
-		banner = adManager.loadAdaptiveBanner((FrameLayout) findViewById(R.id.adBarFrame), this, 0);
+		adBanner = adManager.loadAdaptiveBanner((FrameLayout) findViewById(R.id.adBarFrame), this, 0);
 
 		Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slidedown);
 		slideDown.setDuration(500);
@@ -73,10 +73,10 @@ public class OptionActivity extends AdActivity {
 		((Button) findViewById(R.id.btnSettings)).startAnimation(slideDown);
 
 		File parentDir = getFilesDir();
-		File flagTmpFile = new File(parentDir, Settings.OWN_FLAG_TMP_NAME);
-		File flagFile = new File(parentDir, Settings.OWN_FLAG_FILE);
-		Settings.OWN_FLAG_TMP_PATH = flagTmpFile.getAbsolutePath();
-		Settings.OWN_FLAG_PATH = flagFile.getAbsolutePath();
+		File flagTmpFile = new File(parentDir, Settings.ownFlagTmpName);
+		File flagFile = new File(parentDir, Settings.ownFlagFileName);
+		Settings.ownFlagTmpPath = flagTmpFile.getAbsolutePath();
+		Settings.ownFlagPath = flagFile.getAbsolutePath();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class OptionActivity extends AdActivity {
 
 					Bitmap selected = Settings.scaleBitmap(cropped, newSize / 2, newSize);
 
-					FileOutputStream fos = openFileOutput(Settings.OWN_FLAG_FILE, MODE_PRIVATE);
+					FileOutputStream fos = openFileOutput(Settings.ownFlagFileName, MODE_PRIVATE);
 					selected.compress(Bitmap.CompressFormat.JPEG, 95, fos);
 					fos.close();
 
@@ -131,7 +131,7 @@ public class OptionActivity extends AdActivity {
 			} catch (Exception e) {
 			}
 
-			if ((new File(Settings.OWN_FLAG_PATH)).exists())
+			if ((new File(Settings.ownFlagPath)).exists())
 				finishWithCustomFlag(true);
 		}
 	}
@@ -146,8 +146,8 @@ public class OptionActivity extends AdActivity {
 	}
 
 	public final void checkStoragePermission() {
-		if (PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (PermissionHelper.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+		if (PermissionHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle("Permission Needed").setMessage("Permission require to access phone storage.")
 
@@ -181,7 +181,7 @@ public class OptionActivity extends AdActivity {
 				return;
 
 			Uri in = data.getData();
-			Uri out = Uri.fromFile(new File(Settings.OWN_FLAG_TMP_PATH));
+			Uri out = Uri.fromFile(new File(Settings.ownFlagTmpPath));
 
 			String selectedImagePath = in.getPath();
 			if (selectedImagePath == null || !(new File(selectedImagePath)).exists()) {
@@ -228,9 +228,9 @@ public class OptionActivity extends AdActivity {
 
 			// final check
 			if (filePath != null && (new File(filePath)).exists()) {
-				fos = openFileOutput(Settings.OWN_FLAG_TMP_NAME, MODE_PRIVATE);
+				fos = openFileOutput(Settings.ownFlagTmpName, MODE_PRIVATE);
 
-				Bitmap cropped = Settings.decodeSampledBitmap(Settings.MEDIUM, Settings.SMALL, filePath);
+				Bitmap cropped = Settings.decodeSampledBitmap(Settings.textureMedium, Settings.textureSmall, filePath);
 
 				int hgt = cropped.getHeight();
 				int wdh = cropped.getWidth();
@@ -261,11 +261,11 @@ public class OptionActivity extends AdActivity {
 		FileOutputStream fos = null;
 
 		try {
-			Bitmap selected = BitmapFactory.decodeFile(Settings.OWN_FLAG_TMP_PATH);
+			Bitmap selected = BitmapFactory.decodeFile(Settings.ownFlagTmpPath);
 
-			selected = Settings.scaleBitmap(selected, Settings.SMALL, Settings.MEDIUM);
+			selected = Settings.scaleBitmap(selected, Settings.textureSmall, Settings.textureMedium);
 
-			fos = openFileOutput(Settings.OWN_FLAG_FILE, MODE_PRIVATE);
+			fos = openFileOutput(Settings.ownFlagFileName, MODE_PRIVATE);
 			selected.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.close();
 

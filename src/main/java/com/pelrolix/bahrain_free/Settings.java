@@ -1,28 +1,21 @@
 package com.pelrolix.bahrain_free;
 
-import F1.f;
+import com.caverock.androidsvg.SVG;
 
-import I1.c_2;
+import com.caverock.androidsvg.SVGParseException;
 
-import L0.B0_2;
-import L0.C0_2;
-import L0.L0_2;
-import L0.V_2;
-import L0.g0_2;
-import L0.t_2;
-
-import Q0.a_2;
+import source.ImageSource;
+import picker.ImagePicker;
 
 import T0.j_2;
 
-import listeners.PreferenceCallback;
+import prefs.PreferenceCallback;
 
 import app.ads2.AdManager;
 
 import app.callbacks.AppSignature;
 import app.callbacks.BackgroundTask;
 import app.callbacks.BatteryReceiver;
-import app.callbacks.DialogIntentListener;
 import app.callbacks.FlagDialogClickListener;
 import app.callbacks.LightOptionChangeListener;
 import app.callbacks.PermissionRequestClickListener;
@@ -31,7 +24,7 @@ import app.callbacks.PreferenceClickHandler;
 
 import app.dialogs.DismissClickListener;
 
-import y.i_2;
+import permissions.PermissionHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -398,7 +391,7 @@ public class Settings extends PreferenceActivity implements
 
     public static Bitmap loadFlagBitmap(Context context) {
         Bitmap flagBitmap;
-        f svg = null;
+        SVG svg = null;
         AssetManager am = context.getAssets();
         InputStream is = null;
         try {
@@ -501,8 +494,8 @@ public class Settings extends PreferenceActivity implements
         return flagBitmap;
     }
 
-    public static f loadSvgDocument(Context context, String svgFile)
-            throws C0_2 {
+    public static SVG loadSvgDocument(Context context, String svgFile)
+            throws SVGParseException {
         String svg = null;
 
         try {
@@ -545,32 +538,16 @@ public class Settings extends PreferenceActivity implements
         } else {
             svg = svg.replaceFirst("height=\".*?\"", "");
         }
-        return new L0_2().f(new ByteArrayInputStream(svg.getBytes()));
+        return SVG.getFromInputStream(new ByteArrayInputStream(svg.getBytes()));
 
     }
 
-    public static Bitmap svgToBitmap(f svg) {
-        if ((V_2) svg.b == null) {
-            throw new IllegalArgumentException("SVG document is empty");
-        }
-        float width = svg.q().c;
-        if ((V_2) svg.b == null) {
-            throw new IllegalArgumentException("SVG document is empty");
-        }
-        float height = svg.q().d;
+    public static Bitmap svgToBitmap(SVG svg) {
+        float width = svg.getDocumentWidth();
+        float height = svg.getDocumentHeight();
         if (width <= 0 || height <= 0) {
             // fall back to the view box, or a fixed size
-            g0_2 root = (V_2) svg.b;
-            if (root == null) {
-                throw new IllegalArgumentException("SVG document is empty");
-            }
-            t_2 viewBox = root.o;
-            RectF viewBoxRect;
-            if (viewBox == null) {
-                viewBoxRect = null;
-            } else {
-                viewBoxRect = new RectF(viewBox.a, viewBox.b, viewBox.a(), viewBox.b());
-            }
+            RectF viewBoxRect = svg.getDocumentViewBox();
             if (viewBoxRect != null && viewBoxRect.width() > 0 && viewBoxRect.height() > 0) {
                 width = viewBoxRect.width();
                 height = viewBoxRect.height();
@@ -587,9 +564,7 @@ public class Settings extends PreferenceActivity implements
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(flagBitmap);
         RectF box = new RectF(0, 0, outWidth, outHeight);
-        c_2 options = new c_2(4);
-        options.b = new t_2(box.left, box.top, box.width(), box.height());
-        new B0_2(canvas).P(svg, options);
+        svg.renderToCanvas(canvas, box);
         return flagBitmap;
     }
 
@@ -642,7 +617,7 @@ public class Settings extends PreferenceActivity implements
         return null;
     }
 
-    public static String getBackgroundUri() {
+    public static String backgroundUri() {
         if (customBackground && bgPath != null) {
             File file = new File(bgPath);
             if (file.exists()) {
@@ -674,7 +649,7 @@ public class Settings extends PreferenceActivity implements
         dialog.setTitle(title);
         if (cancelable) {
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
-                    new DialogIntentListener(intent, activity, finishActivity));
+                    new FlagDialogClickListener(intent, activity, finishActivity, null));
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel),
                     new DismissClickListener(10));
         } else {
@@ -694,14 +669,14 @@ public class Settings extends PreferenceActivity implements
             permissionToCheck = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
-        if (i_2.a(this, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
-            if (i_2.i(this, permissionToCheck)) {
-                final String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (PermissionHelper.checkPermission(this, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.shouldShowRationale(this, permissionToCheck)) {
+                final String permission = permissionToCheck;
                 showPermissionDialog("Permission require to access phone storage.", permission, mode);
 
             } else {
                 //直接請求權限
-                i_2.h(this, new String[]{permissionToCheck}, mode);
+                PermissionHelper.requestPermissions(this, new String[]{permissionToCheck}, mode);
             }
         } else {
             if (mode == 1001) {
@@ -1075,7 +1050,7 @@ public class Settings extends PreferenceActivity implements
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.adflag);
         boolean showAds = adManager.shouldShowAdNow();
-        adBanner = adManager.loadAdaptiveBanner(layout, this, showAds);
+        adBanner = adManager.loadAdaptiveBanner(layout, this, showAds ? 1 : 0);
     }
 
     public final void setWindPrefsEnabled(boolean enabled) {
@@ -1632,6 +1607,7 @@ public class Settings extends PreferenceActivity implements
             File quoteInfoFile = new File(tmp, "quote_info.txt");
             Settings.bgTmpPath = tmpFile.getAbsolutePath();
             Settings.bgPath = bgPathFile.getAbsolutePath();
+            Settings.drawFlagPath = new File(tmp, drawFlagFileName).getAbsolutePath();
             Settings.quotePath = quoteDir.getAbsolutePath();
             quoteInfoFile.getAbsolutePath();
         }
@@ -1648,29 +1624,29 @@ public class Settings extends PreferenceActivity implements
         } catch (Exception pe1) {
             return;
         }
-        a_2 picker = new a_2(this);
-        picker.b = R0.a_2.GALLERY;
-        picker.d = true;
-        picker.e = true;
-        picker.g = picker.f = Settings.maxTextureSize;
-        picker.h = true;
+        ImagePicker picker = new ImagePicker(this);
+        picker.source = ImageSource.GALLERY;
+        picker.crop = true;
+        picker.compress = true;
+        picker.maxHeight = picker.maxWidth = Settings.maxTextureSize;
+        picker.keepRatio = true;
 
         // Obtain the intent from the builder and launch it
-        Intent intent = picker.a();
+        Intent intent = picker.createIntent();
         startActivityForResult(intent, 0);
     }
 
     public final void pickFlagImage() {
-        a_2 picker = new a_2(this);
-        picker.b = R0.a_2.GALLERY;
-        picker.d = true;
-        picker.e = true;
-        picker.f = 1024;
-        picker.g = 1024;
-        picker.h = false;
+        ImagePicker picker = new ImagePicker(this);
+        picker.source = ImageSource.GALLERY;
+        picker.crop = true;
+        picker.compress = true;
+        picker.maxWidth = 1024;
+        picker.maxHeight = 1024;
+        picker.keepRatio = false;
 
         // Obtain the intent from the builder and launch it
-        Intent intent = picker.a();
+        Intent intent = picker.createIntent();
         startActivityForResult(intent, 100);
     }
 

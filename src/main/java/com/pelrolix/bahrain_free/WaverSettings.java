@@ -1,8 +1,8 @@
 package com.pelrolix.bahrain_free;
 
-import ads.AdBanner;
+import T0.j_2;
 
-import io.FileDeleter;
+import app.files.FileDeleter;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +23,7 @@ import app.ads2.DebugLog;
 public class WaverSettings extends PreferenceActivity {
 
     public WaverConfig configHelper;
-    public AdBanner adBanner;
+    public j_2 adBanner;
 
     public final void saveAndFinish() {
         SharedPreferences settings = this.getPreferenceManager().getSharedPreferences();
@@ -39,7 +39,7 @@ public class WaverSettings extends PreferenceActivity {
         this.configHelper.setSetting("A4J_WIND_SPEED", String.valueOf(windSpeed));
 
         try {
-            FileDeleter.save(this.configHelper.target, this.configHelper.content);
+            FileDeleter.saveProperties(this.configHelper.session, this.configHelper.properties);
         } catch (IOException e) {
         }
         this.setResult(RESULT_OK);
@@ -101,7 +101,7 @@ public class WaverSettings extends PreferenceActivity {
     @Override
     public final void onPause() {
         if (this.adBanner != null) {
-            this.adBanner.pause();
+            this.adBanner.c();
         }
         super.onPause();
     }
@@ -110,7 +110,7 @@ public class WaverSettings extends PreferenceActivity {
     public final void onResume() {
         super.onResume();
         if (this.adBanner != null) {
-            this.adBanner.resume();
+            this.adBanner.d();
         }
     }
 

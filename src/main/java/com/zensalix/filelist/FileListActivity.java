@@ -29,6 +29,7 @@ import app.files.FileEntry;
 import files.FileListAdapter;
 
 import app.ads2.AdManager;
+import com.pelrolix.bahrain_free.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

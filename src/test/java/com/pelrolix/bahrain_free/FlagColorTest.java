@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.widget.Switch;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class FlagColorTest {
         File dir = flagColor.getFilesDir();
         String[] saved = new String(Files.readAllBytes(new File(dir, Settings.colorValueFileName).toPath())).split(",");
         assertEquals("0000ff", saved[last]);
-        Bitmap png = BitmapFactory.decodeFile(new File(dir, Settings.colorFlagFileName).getPath());
+        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(new File(dir, Settings.colorFlagFileName)));
         boolean blue = false;
         for (int x = 0; x < png.getWidth(); x += 8) {
             blue |= png.getPixel(x, png.getHeight() / 2) == 0xff0000ff;

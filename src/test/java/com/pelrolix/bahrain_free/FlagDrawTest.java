@@ -15,6 +15,7 @@ import app.callbacks.DrawingView;
 import app.export.DelayedRunnable;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class FlagDrawTest {
     }
 
     @Test
-    public void strokeUndoRedoAndSave() {
+    public void strokeUndoRedoAndSave() throws Exception {
         // FlagDraw.onCreate stops at the package check (no flag cache); give it what onCreate would.
         FlagDraw draw = Robolectric.buildActivity(FlagDraw.class).get();
         draw.flagBitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
@@ -55,7 +56,7 @@ public class FlagDrawTest {
         new DrawToolbarListener(draw, 5).onClick(null);
         new DrawToolbarListener(draw, 7).onClick(null);
 
-        Bitmap saved = BitmapFactory.decodeFile(new File(draw.getFilesDir(), Settings.drawFlagFileName).getPath());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(new File(draw.getFilesDir(), Settings.drawFlagFileName)));
         assertEquals(Color.RED, saved.getPixel(50, 25));
         assertTrue(draw.isFinishing());
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -39,7 +40,7 @@ public class SettingsTest {
 
     private void click(String key) {
         Preference p = settings.findPreference(key);
-        p.getOnPreferenceClickListener().onPreferenceClick(p);
+        p.performClick(settings.getPreferenceScreen());
     }
 
     @Test
@@ -84,6 +85,7 @@ public class SettingsTest {
         assertNotEquals(before, picked);
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(picked, prefs.getInt("keytextcolor", 0));
         assertArrayEquals(Settings.colorToFloats(picked), Settings.textColor, 0f);
     }

@@ -1,0 +1,21 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.util.Log;
+
+public final class SliderTarget implements Runnable {
+
+    public final AdManager manager;
+    public final Activity activity;
+
+    public SliderTarget(AdManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("_APP_ADMOB_", "ADMOB Init completed!");
+        this.manager.loadInterstitial2(this.activity);
+    }
+}

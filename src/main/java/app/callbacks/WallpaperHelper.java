@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface WallpaperHelper {
+    void notifyResult(int result);
+}

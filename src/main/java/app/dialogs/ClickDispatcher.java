@@ -1,0 +1,42 @@
+package app.dialogs;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import com.pelrolix.bahrain_free.FlagStart;
+import com.pelrolix.bahrain_free.OptionActivity;
+import com.pelrolix.bahrain_free.SetMusic;
+
+import permissions.PermissionHelper;
+
+public final class ClickDispatcher implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 3:
+                FlagStart a = (FlagStart) target;
+                String p = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+                if (PermissionHelper.checkPermission(a, p) != 0) {
+                    PermissionHelper.requestPermissions(a, new String[] { p }, 1002);
+                } else {
+                    a.pickImageFromGallery();
+                }
+                break;
+            case 4:
+                PermissionHelper.requestPermissions((OptionActivity) target, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
+                break;
+            default:
+                ((SetMusic) target).finish();
+                break;
+        }
+    }
+}

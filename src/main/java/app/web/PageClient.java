@@ -1,0 +1,26 @@
+package app.web;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.callbacks.WaverConfig;
+
+public final class PageClient extends WebViewClient {
+
+    public final int kind;
+    public final Object target;
+
+    public PageClient(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        WaverConfig config = (WaverConfig) target;
+        config.animating = true;
+        if (config.wallpaperHelper != null) {
+            config.wallpaperHelper.notifyResult(1);
+        }
+    }
+}

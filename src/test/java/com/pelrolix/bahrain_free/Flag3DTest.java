@@ -1,0 +1,132 @@
+package com.pelrolix.bahrain_free;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import app.callbacks.AppSignature;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class Flag3DTest {
+    private Flag3D flag3d;
+
+    @Before
+    public void start() {
+        AppSignature.paused = false;
+        AppSignature.enabled = true;
+        flag3d = Robolectric.buildActivity(Flag3D.class).setup().get();
+        frames(1);
+        // The package check leaves the renderer without a flag: give it the flag the cache would have held.
+        flag3d.renderer.flagBitmap = Settings.loadFlagBitmap(flag3d);
+    }
+
+    private static void frames(int n) {
+        ShadowLooper.idleMainLooper(16L * n, TimeUnit.MILLISECONDS);
+    }
+
+    private void touch(int action, long time, float x) {
+        flag3d.onTouch(null, MotionEvent.obtain(0, time, action, x, 100, 0));
+    }
+
+    private float[] cloth() {
+        return flag3d.renderer.verts.clone();
+    }
+
+    @Test
+    public void flagWavesInTheWind() {
+        frames(60);
+        float[] before = cloth();
+        frames(5);
+        assertFalse(Arrays.equals(before, flag3d.renderer.verts));
+        Bitmap frame = flag3d.renderer.frame;
+        int red = 0;
+        for (int y = 0; y < frame.getHeight(); y += 4) {
+            for (int x = 0; x < frame.getWidth(); x += 4) {
+                int c = frame.getPixel(x, y);
+                if (Color.red(c) > 150 && Color.green(c) < 60) red++;
+            }
+        }
+        assertTrue(red > 200);
+    }
+
+    @Test
+    public void doubleTapPausesTheWind() {
+        frames(2);
+        assertTrue(flag3d.renderer.windX > 0);
+        touch(MotionEvent.ACTION_DOWN, 0, 100);
+        touch(MotionEvent.ACTION_UP, 50, 100);
+        touch(MotionEvent.ACTION_DOWN, 150, 100);
+        touch(MotionEvent.ACTION_UP, 200, 100);
+        frames(1);
+        assertTrue(AppSignature.paused);
+        assertEquals(0, flag3d.renderer.windX, 0);
+        assertEquals(0, flag3d.renderer.windY, 0);
+    }
+
+    @Test
+    public void shotButtonFreezesTheCloth() {
+        ImageView shot = flag3d.findViewById(R.id.shot);
+        shot.performClick();
+        assertEquals(R.drawable.ic_shot_off, shadowOf(shot.getDrawable()).getCreatedFromResId());
+        frames(1);
+        float[] before = cloth();
+        frames(5);
+        assertArrayEquals(before, flag3d.renderer.verts, 0);
+        shot.performClick();
+        frames(2);
+        assertFalse(Arrays.equals(before, flag3d.renderer.verts));
+    }
+
+    @Test
+    public void fingerGustDiesAwayAfterThreeSeconds() {
+        flag3d.getSharedPreferences("alwp_flag3d.450", 0).edit().putBoolean("keyfingeroption", true).commit();
+        touch(MotionEvent.ACTION_DOWN, 0, 50);
+        touch(MotionEvent.ACTION_MOVE, 20, 150);
+        touch(MotionEvent.ACTION_UP, 40, 250);
+        assertTrue(AppSignature.flingX > 0);
+        frames(1);
+        assertTrue(flag3d.renderer.windX > 0);
+        flag3d.renderer.lastTouchTime -= 3100;
+        frames(1);
+        assertEquals(0, flag3d.renderer.windX, 0);
+        assertEquals(0, AppSignature.flingX, 0);
+    }
+
+    @Test
+    public void captureIsSavedWhereTheUserChoosesAndShown() {
+        flag3d.findViewById(R.id.cutnpaste).performClick();
+        frames(1);
+        ShadowActivity.IntentForResult request = shadowOf(flag3d).getNextStartedActivityForResult();
+        assertEquals(23, request.requestCode);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.getAction());
+        File chosen = new File(flag3d.getCacheDir(), "flag.png");
+        shadowOf(flag3d).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        assertEquals(flag3d.renderer.frame.getWidth(), BitmapFactory.decodeFile(chosen.getPath()).getWidth());
+        assertFalse(new File(flag3d.getFilesDir(), "my_flag_capture.png").exists());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}

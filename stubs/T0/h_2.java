@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK, obfuscated name kept as the app calls it: no ad ever loads.
+package T0;
+
+public class h_2 {
+
+    public h_2(g builder) {
+    }
+}

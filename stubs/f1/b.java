@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK, obfuscated name kept as the app calls it: no ad ever loads.
+package f1;
+
+import T0.b_2;
+
+import com.google.android.gms.internal.ads.za;
+
+public abstract class b {
+
+    public void a(b_2 error) {
+    }
+
+    public void b(za ad) {
+    }
+}

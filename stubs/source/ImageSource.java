@@ -1,0 +1,6 @@
+// Stand-in for the ImagePicker library's image source enum.
+package source;
+
+public enum ImageSource {
+    GALLERY
+}
