@@ -176,8 +176,11 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
             background = Settings.loadAssetBitmap(context, "bgimage/" + Settings.backgroundName);
         }
         loadEffect();
-        String font = Settings.textFonts.iterator().next().toString();
-        Settings.textTypeface = FontLoader.getTypeface(context, font.startsWith("SYS") || font.startsWith("/") ? font : "ft/" + font);
+        for (Object o : Settings.textFonts) {
+            String font = o.toString();
+            Settings.textTypeface = FontLoader.getTypeface(context, font.startsWith("SYS") || font.startsWith("/") ? font : "ft/" + font);
+            break;
+        }
     }
 
     void loadEffect() {

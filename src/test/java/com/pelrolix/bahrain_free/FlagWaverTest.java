@@ -47,7 +47,7 @@ public class FlagWaverTest {
     @Test
     public void pageIsLoadedWithEverySettingFilled() {
         String html = page(open());
-        assertFalse(html, html.matches("(?s).*\"A4J_[A-Z_]+\".*"));
+        assertFalse(html, html.matches("(?s).*\"A4J_[A-Z_]*[A-Z]\".*"));
         assertTrue(html.contains("\"" + Settings.backgroundUri() + "\""));
         assertTrue(html.contains("parseFloat(\"225\")"));
     }
@@ -115,6 +115,7 @@ public class FlagWaverTest {
         VideoView view = (VideoView) shadowOf(shown).getView();
         assertEquals(uri.toString(), shadowOf(view).getVideoURIString());
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }

@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import app.callbacks.AppSignature;
 import app.callbacks.WallpaperEngine;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +66,10 @@ public class LWPService2Test {
         float[] cloth = renderer.verts.clone();
         frames(3);
         assertFalse(Arrays.equals(cloth, renderer.verts));
+        try (FileOutputStream out = new FileOutputStream("target/wallpaper.png")) {
+            renderer.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Wallpaper frame written to " + new File("target/wallpaper.png").getAbsolutePath());
 
         wallpaper.onVisibilityChanged(false);
         frames(1);
