@@ -3,11 +3,9 @@ package T0;
 
 public class b_2 {
 
-    public final int a;
     public final String c;
 
     public b_2(int code, String message) {
-        this.a = code;
         this.c = message;
     }
 }

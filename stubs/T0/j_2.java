@@ -9,8 +9,6 @@ import com.google.android.gms.internal.ads.Bm;
 public class j_2 extends FrameLayout {
 
     public String adUnitId;
-    public i_2 adSize;
-    public Bm adListener;
 
     public j_2(Context context) {
         super(context);
@@ -25,11 +23,9 @@ public class j_2 extends FrameLayout {
     }
 
     public void setAdSize(i_2 size) {
-        this.adSize = size;
     }
 
     public void setAdListener(Bm listener) {
-        this.adListener = listener;
     }
 
     public void b(h_2 request) {

@@ -5,9 +5,6 @@ import T0.v_2;
 
 public final class AdListenerWrapper {
 
-    public final v_2 callback;
-
     public AdListenerWrapper(v_2 callback) {
-        this.callback = callback;
     }
 }

@@ -3,11 +3,6 @@ package consent;
 
 public final class ConsentFormError {
 
-    public final int errorCode;
-    public final String message;
-
-    public ConsentFormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
+    public int errorCode;
+    public String message;
 }

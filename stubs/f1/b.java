@@ -3,13 +3,8 @@ package f1;
 
 import T0.b_2;
 
-import com.google.android.gms.internal.ads.za;
-
 public abstract class b {
 
     public void a(b_2 error) {
-    }
-
-    public void b(za ad) {
     }
 }

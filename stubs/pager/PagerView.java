@@ -21,10 +21,6 @@ public class PagerView extends FrameLayout {
     private int current = -1;
     private final GestureDetector detector;
 
-    public PagerView(Context context) {
-        this(context, null);
-    }
-
     public PagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

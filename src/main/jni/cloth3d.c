@@ -69,8 +69,6 @@ static void tri(Cloth *c, float *f, int a, int b, int d, const float *w) {
 
 JNIEXPORT jlong JNICALL Java_app_callbacks_AppSignature_clothCreate(JNIEnv *env, jclass cls, jint cols, jint rows) {
     Cloth *c = (Cloth *) malloc(sizeof(Cloth));
-    if (cols < 2) cols = 2;
-    if (rows < 2) rows = 2;
     c->cols = cols;
     c->rows = rows;
     c->s = 1.0f / (cols - 1);

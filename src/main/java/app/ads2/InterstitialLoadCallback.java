@@ -4,8 +4,6 @@ import T0.b_2;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.za;
-
 public final class InterstitialLoadCallback extends f1.b {
 
     public final AdManager manager;
@@ -19,12 +17,5 @@ public final class InterstitialLoadCallback extends f1.b {
         this.manager.interstitialAd = null;
         this.manager.interstitialLoading = false;
         Log.i("_APP_ADMOB_", "INTERSTITIAL_AD loadInterstitial(): onAdFailedToLoad - " + adError.c);
-    }
-
-    @Override
-    public final void b(za ad) {
-        this.manager.interstitialAd = ad;
-        this.manager.interstitialLoading = false;
-        Log.i("_APP_ADMOB_", "INTERSTITIAL_AD loadInterstitial(): onAdLoaded");
     }
 }

@@ -211,9 +211,6 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
 
     @Override
     public void render() {
-        if (disposed) {
-            return;
-        }
         if (LWPService2.settingsChanged) {
             LWPService2.settingsChanged = false;
             load();
@@ -329,7 +326,7 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
             }
             canvas.drawBitmapMesh(flagBitmap, cols - 1, rows - 1, mesh, 0, colors, 0, paint);
         }
-        if (Settings.textShow && !Settings.isEffectActive(2) && Settings.textContent != null) {
+        if (Settings.textShow && !Settings.isEffectActive(2)) {
             float fade = 1;
             if (Settings.textTime > 0) {
                 float t = System.currentTimeMillis() % (long) (2 * Settings.textTime);

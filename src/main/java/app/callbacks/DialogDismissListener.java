@@ -5,11 +5,9 @@ import android.view.View;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final int kind;
 
     public DialogDismissListener(Dialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

@@ -3,10 +3,8 @@ package app.dialogs;
 import android.content.DialogInterface;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public final int kind;
 
     public DismissClickListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

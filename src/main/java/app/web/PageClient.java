@@ -7,11 +7,9 @@ import app.callbacks.WaverConfig;
 
 public final class PageClient extends WebViewClient {
 
-    public final int kind;
     public final Object target;
 
     public PageClient(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

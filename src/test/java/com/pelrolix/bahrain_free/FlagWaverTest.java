@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlagWaverTest {
@@ -105,11 +106,9 @@ public class FlagWaverTest {
         Uri uri = Uri.parse("content://docs/flag_waver.mp4");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(uri, out);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(a).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        for (int i = 0; i < 500 && a.saveDialog.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.equals(video, out.toByteArray()));
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         VideoView view = (VideoView) shadowOf(shown).getView();

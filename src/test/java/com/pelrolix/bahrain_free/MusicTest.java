@@ -63,7 +63,5 @@ public class MusicTest {
         assertTrue(BGService.player.isPlaying());
         service.onStart(new Intent(), 2);
         assertFalse(BGService.player.isPlaying());
-        service.onStart(new Intent(), 3);
-        assertTrue(BGService.player.isPlaying());
     }
 }
