@@ -59,11 +59,13 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
 
     Bitmap background, effect;
     Canvas canvas;
+    ByteBuffer pixels;
     boolean running, disposed, blowStarted;
     long cloth;
     int cols, rows, texture;
     float lastX, lastY, shownScroll, gust = 1, gustTarget = 1;
-    float[] effectX, effectY;
+    float[] effectX, effectY, mesh;
+    int[] colors;
 
     static native long clothCreate(int cols, int rows);
 
@@ -169,6 +171,8 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         }
         cloth = clothCreate(cols, rows);
         verts = new float[cols * rows * 3];
+        mesh = new float[cols * rows * 2];
+        colors = new int[cols * rows];
         clothReset(cloth, verts);
         if (Settings.customBackground && new File(Settings.bgPath).exists()) {
             background = BitmapFactory.decodeFile(Settings.bgPath);
@@ -207,6 +211,7 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         viewHeight = height;
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(frame);
+        pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
     }
 
     @Override
@@ -306,8 +311,6 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         canvas.drawRect(poleX - w / 120f - 2, h * 0.08f, poleX + w / 120f - 2, h, paint);
         canvas.drawCircle(poleX - 2, h * 0.08f, w / 60f, paint);
         if (flagBitmap != null) {
-            float[] mesh = new float[cols * rows * 2];
-            int[] colors = new int[cols * rows];
             float r = Settings.lightOption ? Settings.lightRgb[0] * Settings.lightBrightness : 1;
             float g = Settings.lightOption ? Settings.lightRgb[1] * Settings.lightBrightness : 1;
             float b = Settings.lightOption ? Settings.lightRgb[2] * Settings.lightBrightness : 1;
@@ -369,7 +372,7 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
             gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, tw, th, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
         }
-        ByteBuffer pixels = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.nativeOrder());
+        pixels.position(0);
         frame.copyPixelsToBuffer(pixels);
         pixels.position(0);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
