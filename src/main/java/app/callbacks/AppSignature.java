@@ -306,7 +306,7 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         int dir = Settings.flagFlip == 1 ? -1 : 1;
         float poleX = dir == 1 ? w * 0.15f : w * 0.85f;
         float size = Settings.flagSize * Math.min(w, h) * 1.6f;
-        float top = h * 0.1f + Settings.heightOffset / 20 * h * 0.5f;
+        float top = h * 0.1f + (Settings.heightOffset + 5) / 25 * h * 0.5f;
         paint.setColor(0xFFB8B8B8);
         canvas.drawRect(poleX - w / 120f - 2, h * 0.08f, poleX + w / 120f - 2, h, paint);
         canvas.drawCircle(poleX - 2, h * 0.08f, w / 60f, paint);
