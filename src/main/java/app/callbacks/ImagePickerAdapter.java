@@ -54,7 +54,12 @@ public final class ImagePickerAdapter extends BaseAdapter {
         } else {
             text.setText(name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
         }
-        if (path.length() > 0) {
+        if (path.length() > 0 && name.endsWith(".svg")) {
+            try {
+                image.setImageBitmap(Settings.svgToBitmap(Settings.loadSvgDocument(activity, path + "/" + name)));
+            } catch (Exception e) {
+            }
+        } else if (path.length() > 0) {
             image.setImageBitmap(Settings.loadAssetBitmap(activity, path + "/" + name));
         } else {
             image.setVisibility(View.GONE);
