@@ -3,6 +3,7 @@ package com.pelrolix.bahrain_free;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,25 @@ public class Flag3DTest {
         flag3d.onTouch(null, MotionEvent.obtain(0, time, action, x, 100, 0));
     }
 
+    private void fling(float x, float y) {
+        flag3d.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        flag3d.onTouch(null, MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100 + x / 2, 100 + y / 2, 0));
+        flag3d.onTouch(null, MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100 + x, 100 + y, 0));
+    }
+
+    private int flagTopAt(float heightOffset) {
+        Settings.heightOffset = heightOffset;
+        frames(1);
+        Bitmap frame = flag3d.renderer.frame;
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                int c = frame.getPixel(x, y);
+                if (Color.red(c) > 150 && Color.green(c) < 60) return y;
+            }
+        }
+        return -1;
+    }
+
     private float[] cloth() {
         return flag3d.renderer.verts.clone();
     }
@@ -71,6 +91,30 @@ public class Flag3DTest {
             }
         }
         assertTrue(red > 200);
+    }
+
+    @Test
+    public void flagHangsOnThePoleAtEveryHeight() {
+        float tip = flag3d.renderer.frame.getHeight() * 0.08f;
+        int highest = flagTopAt(-5), middle = flagTopAt(0), lowest = flagTopAt(20);
+        assertTrue(highest >= tip);
+        assertTrue(highest < middle && middle < lowest);
+    }
+
+    @Test
+    public void flingsChangeBackgroundAndEffect() {
+        flag3d.getSharedPreferences("alwp_flag3d.450", 0).edit()
+                .putBoolean("keychangebackground", true).putBoolean("keychangeeffect", true).commit();
+        String background = Settings.backgroundName, effect = Settings.backgroundEffect;
+        Bitmap frame = flag3d.renderer.frame;
+        int ground = frame.getPixel(0, frame.getHeight() - 1);
+        fling(0, 300);
+        frames(1);
+        assertNotEquals(background, Settings.backgroundName);
+        assertNotEquals(ground, frame.getPixel(0, frame.getHeight() - 1));
+        fling(300, 0);
+        frames(1);
+        assertNotEquals(effect, Settings.backgroundEffect);
     }
 
     @Test
