@@ -51,7 +51,7 @@ public final class FlagDialogClickListener implements DialogInterface.OnClickLis
 				ImageView imageView = d.findViewById(R.id.image);
 				android.graphics.Bitmap bitmap1 = Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.drawFlagPath), 128, 256);
 				android.graphics.Bitmap bitmap2 = Settings.scaleBitmap(Settings.loadFlagBitmap(settings), 128, 256);
-				android.graphics.Bitmap bitmap3 = Bitmap.createBitmap(bitmap2);
+				android.graphics.Bitmap bitmap3 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
 				new Canvas(bitmap3).drawBitmap(bitmap1, 0, 0, null);
 				imageView.setImageBitmap(bitmap3);
 				bitmap2.recycle();

@@ -32,7 +32,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 break;
             case 4:
-                PermissionHelper.requestPermissions((OptionActivity) target, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
+                PermissionHelper.requestPermissions((OptionActivity) target, new String[] { Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
                 break;
             default:
                 ((SetMusic) target).finish();

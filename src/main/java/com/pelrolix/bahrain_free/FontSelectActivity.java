@@ -56,7 +56,7 @@ public class FontSelectActivity extends ListActivity {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onPause() {
 		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
 
 		HashSet<String> fonts = new HashSet<String>();
@@ -73,7 +73,7 @@ public class FontSelectActivity extends ListActivity {
 		editor.putStringSet(prefKey, fonts);
 		editor.commit();
 
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override

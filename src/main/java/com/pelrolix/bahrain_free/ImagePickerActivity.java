@@ -103,7 +103,7 @@ public class ImagePickerActivity extends AdActivity {
 		imageAdapter = adapter;
 		viewPager.setAdapter(imageAdapter);
 
-		selectedIndex = -1;
+		selectedIndex = 0;
 		int i = 0;
 		for (; i < imageAdapter.names.length; i++)
 			if (applied.equals(imageAdapter.names[i])) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Display;
@@ -146,8 +147,9 @@ public class OptionActivity extends AdActivity {
 	}
 
 	public final void checkStoragePermission() {
-		if (PermissionHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+		String permission = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (PermissionHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (PermissionHelper.shouldShowRationale(this, permission)) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle("Permission Needed").setMessage("Permission require to access phone storage.")
 
@@ -156,7 +158,7 @@ public class OptionActivity extends AdActivity {
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				alertDialog.show();
 			} else
-				PermissionHelper.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
+				PermissionHelper.requestPermissions(this, new String[] { permission }, 1002);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");

@@ -665,6 +665,8 @@ public class Settings extends PreferenceActivity implements
         String permissionToCheck;
         if (mode == 1003 && Build.VERSION.SDK_INT > 32) {
             permissionToCheck = Manifest.permission.READ_MEDIA_AUDIO;
+        } else if (Build.VERSION.SDK_INT > 32) {
+            permissionToCheck = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             permissionToCheck = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
@@ -754,6 +756,7 @@ public class Settings extends PreferenceActivity implements
                 }
                 break;
             case 5001:
+                if (resultCode != Activity.RESULT_OK) break;
                 Settings.backgroundName = data.getStringExtra("selected");
                 Preference sp = findPreference("keybackgroundoption4");
                 SharedPreferences.Editor editor = sp.getEditor();
@@ -762,6 +765,7 @@ public class Settings extends PreferenceActivity implements
 
                 break;
             case 5002:
+                if (resultCode != Activity.RESULT_OK) break;
                 Settings.flagTextureType = data
                         .getStringExtra("selected");
                 Preference sp1 = findPreference("keyflagtexturetype2");
@@ -771,6 +775,7 @@ public class Settings extends PreferenceActivity implements
                 editor1.commit();
                 break;
             case 5003:
+                if (resultCode != Activity.RESULT_OK) break;
                 Settings.flagTextureAddon = data.getStringExtra("selected");
                 Preference sp2 = findPreference("keyflagtextureaddon2");
                 SharedPreferences.Editor editor2 = sp2.getEditor();
@@ -779,6 +784,7 @@ public class Settings extends PreferenceActivity implements
                 editor2.commit();
                 break;
             case 5004:
+                if (resultCode != Activity.RESULT_OK) break;
                 Settings.backgroundEffect = data.getStringExtra("selected");
                 Preference sp3 = findPreference("keybackgroundeffect4");
                 SharedPreferences.Editor editor3 = sp3.getEditor();
@@ -1429,7 +1435,7 @@ public class Settings extends PreferenceActivity implements
         }
         if (key == null
                 || "keywindctrloption2".equals(key)) {
-            windCtrlOption2 = p.getBoolean("keywindctrloption",
+            windCtrlOption2 = p.getBoolean("keywindctrloption2",
                     windCtrlOption2);
         }
 

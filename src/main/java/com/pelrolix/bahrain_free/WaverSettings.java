@@ -50,6 +50,7 @@ public class WaverSettings extends PreferenceActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         DebugLog.log("requestCode = " + requestCode);
+        if (resultCode != RESULT_OK) return;
         if (requestCode == 1001) {
             this.configHelper.setSetting("A4J_POLE_TYPE", intent.getStringExtra("selected"));
         }

@@ -89,6 +89,16 @@ public class FlagWaverTest {
     }
 
     @Test
+    public void polePickerLeftWithoutResultKeepsThePoleType() throws Exception {
+        WaverSettings s = Robolectric.buildActivity(WaverSettings.class, new Intent().putExtra("session", "flag_lwp")).setup().get();
+        String before = s.configHelper.properties.getProperty("A4J_POLE_TYPE");
+        s.findPreference("keypoletype").getOnPreferenceClickListener().onPreferenceClick(null);
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        s.onBackPressed();
+        assertTrue(saved(s).contains("A4J_POLE_TYPE=" + before + "\n"));
+    }
+
+    @Test
     public void recordedVideoIsExportedAndShown() throws Exception {
         FlagWaverActivity a = open();
         byte[] video = new byte[3000];

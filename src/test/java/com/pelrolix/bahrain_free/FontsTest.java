@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +70,17 @@ public class FontsTest {
         CheckedTextView row = (CheckedTextView) fonts.getListAdapter().getView(0, null, fonts.getListView());
         assertEquals("My Font", row.getText().toString());
         assertNotSame(Typeface.DEFAULT, row.getTypeface());
+    }
+
+    @Test
+    public void checkedFontStaysCheckedAfterPauseAndResume() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontSelectActivity.class).putExtra("PREF_KEY", "keytextfont");
+        ActivityController<FontSelectActivity> controller = Robolectric.buildActivity(FontSelectActivity.class, intent).setup();
+        FontSelectActivity fonts = controller.get();
+        int serif = fonts.itemValues.indexOf("SYSB_serif");
+        fonts.getListView().performItemClick(null, serif, serif);
+        controller.pause().resume();
+        assertTrue(fonts.flagChecked[serif]);
     }
 
     @Test

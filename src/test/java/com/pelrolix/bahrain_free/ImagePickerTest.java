@@ -41,6 +41,15 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void unlistedSelectionReturnsTheShownImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class)
+                .putExtra("path", "bgimage").putExtra("selected", "gone.png").putExtra("none", false).putExtra("title", "Background");
+        ImagePickerActivity a = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        a.onBackPressed();
+        assertEquals(a.getAssets().list("bgimage")[0], shadowOf(a).getResultIntent().getStringExtra("selected"));
+    }
+
+    @Test
     public void svgTextureIsDrawnOnItsPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class)
                 .putExtra("path", "fgeffect").putExtra("selected", "bahrain.svg").putExtra("none", false).putExtra("title", "Texture");

@@ -1,5 +1,6 @@
 package com.pelrolix.bahrain_free;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +63,18 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void ownFlagOptionAsksForPhotoAccessAfterTheRationale() {
+        OptionActivity a = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
+        a.findViewById(R.id.btnWalls).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[] { Manifest.permission.READ_MEDIA_IMAGES }, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void ownFlagOptionCropsThePickedImageAndOpensFlag3D() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         OptionActivity a = Robolectric.buildActivity(OptionActivity.class).setup().get();
         a.findViewById(R.id.btnWalls).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();

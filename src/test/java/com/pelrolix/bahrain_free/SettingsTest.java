@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -54,6 +55,30 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected", chosen));
         assertEquals(chosen, prefs.getString("keybackgroundoption4", null));
         assertEquals(chosen, Settings.backgroundName);
+    }
+
+    @Test
+    public void backgroundPickerLeftWithoutResultKeepsTheBackground() {
+        String before = Settings.backgroundName;
+        click("keybackgroundoption4");
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(before, Settings.backgroundName);
+    }
+
+    @Test
+    public void ownFlagPickerOpensWithPhotoAccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Settings.class).putExtra("autoopen", "2");
+        Settings s = Robolectric.buildActivity(Settings.class, intent).setup().get();
+        assertEquals(100, shadowOf(s).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void secondWindControlIsReadFromItsOwnKey() {
+        prefs.edit().putBoolean("keywindctrloption", true).putBoolean("keywindctrloption2", false).commit();
+        Settings.loadPreferences(prefs, RuntimeEnvironment.getApplication(), "keywindctrloption2");
+        assertFalse(Settings.windCtrlOption2);
     }
 
     @Test
