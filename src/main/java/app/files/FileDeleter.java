@@ -31,8 +31,8 @@ public final class FileDeleter {
         for (String key : properties.stringPropertyNames()) {
             sb.append(key).append("=").append(properties.getProperty(key)).append("\n");
         }
-        FileWriter writer = new FileWriter(file);
-        writer.write(sb.toString());
-        writer.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(sb.toString());
+        }
     }
 }

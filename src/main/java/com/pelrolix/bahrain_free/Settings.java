@@ -504,7 +504,7 @@ public class Settings extends PreferenceActivity implements
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String str;
             while ((str = in.readLine()) != null) {
-                buf.append(str);
+                buf.append(str).append('\n');
             }
             in.close();
             is.close();
@@ -631,15 +631,14 @@ public class Settings extends PreferenceActivity implements
             throws IOException {
         File destFile = new File(context.getFilesDir(), file);
         destFile.delete();
-        InputStream is = context.getContentResolver().openInputStream(uri);
-        FileOutputStream os = new FileOutputStream(destFile);
-        byte[] content = new byte[1024];
-        int read = 0;
-        while ((read = is.read(content)) > 0) {
-            os.write(content, 0, read);
+        try (InputStream is = context.getContentResolver().openInputStream(uri);
+             FileOutputStream os = new FileOutputStream(destFile)) {
+            byte[] content = new byte[1024];
+            int read = 0;
+            while ((read = is.read(content)) > 0) {
+                os.write(content, 0, read);
+            }
         }
-        is.close();
-        os.close();
     }
 
     public static void showDialog(Activity activity, String title, String message, Intent intent,
@@ -741,6 +740,7 @@ public class Settings extends PreferenceActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((CheckBoxPreference) findPreference("keyflagcustom")).setChecked(false);
                 }
 
                 break;
@@ -1591,7 +1591,7 @@ public class Settings extends PreferenceActivity implements
         if (key == null) {
             final AssetManager am = c.getAssets();
             try {
-                am.open("fbg.txt");
+                am.open("fbg.txt").close();
             } catch (Exception e) {
             }
             if (Settings.textContent == null || Settings.textContent.length() == 0) {
@@ -1674,9 +1674,9 @@ public class Settings extends PreferenceActivity implements
                     origin.getWidth();
                     origin.getHeight();
                     Bitmap scaled = scaleBitmap(origin, largeSize, largeSize);
-                    FileOutputStream fos = openFileOutput("bg.jpg", Context.MODE_PRIVATE);
-                    scaled.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-                    fos.close();
+                    try (FileOutputStream fos = openFileOutput("bg.jpg", Context.MODE_PRIVATE)) {
+                        scaled.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                    }
                     scaled.recycle();
                 }
                 origin.recycle();

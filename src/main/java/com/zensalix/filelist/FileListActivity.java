@@ -86,7 +86,7 @@ public class FileListActivity extends ListActivity {
                 if (f.isDirectory()) {
                     int numFonts = (f.listFiles() != null) ? countFontFiles(f) : 0;
                     String suffix = "";
-                    if (numFonts == 0) {
+                    if (numFonts == 1) {
                         suffix = " font file";
                     }
                     else {
