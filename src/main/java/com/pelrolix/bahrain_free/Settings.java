@@ -236,7 +236,7 @@ public class Settings extends PreferenceActivity implements
 
         String flagName = flagCacheName(context);
         try {
-            @SuppressWarnings("unused") FileInputStream fis = context.openFileInput(flagName);
+            context.openFileInput(flagName).close();
         } catch (Exception pe) {
         }
         AssetManager am = context.getAssets();
