@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import app.ads2.DebugLog;
 import com.pelrolix.bahrain_free.App;
+import com.pelrolix.bahrain_free.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +74,11 @@ public final class RecordStartListener implements View.OnClickListener {
                     flagWaver.mediaRecorder = null;
                     iOException.printStackTrace();
                     DebugLog.log("Prepare MediaRecorder is failed");
+                    flagWaver.startButton.setEnabled(true);
+                    flagWaver.stopButton.setEnabled(true);
+                    flagWaver.qualityGroup.setVisibility(0);
+                    flagWaver.orientationGroup.setVisibility(0);
+                    flagWaver.statusText.setText(R.string.pref_sup_other_not_supported);
                 }
                 if (flagWaver.mediaRecorder != null) {
                     Display defaultDisplay = ((WindowManager) flagWaver.getContext()

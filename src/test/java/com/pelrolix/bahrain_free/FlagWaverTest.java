@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.VideoView;
 
 import app.callbacks.FlagWaverTask;
@@ -19,14 +23,20 @@ import app.callbacks.WaverJsBridge;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +127,29 @@ public class FlagWaverTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class RecorderThatFailsToPrepare {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("prepare failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = RecorderThatFailsToPrepare.class)
+    public void failedRecorderPrepareGivesTheControlsBack() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
+                ShadowCamcorderProfile.createProfile(30, 5, 2, 2, 8000000, 30, 1280, 720, 3, 96000, 44100, 2));
+        FlagWaverActivity a = open();
+        a.findViewById(0x7f090069).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceRecorder recorder = (VoiceRecorder) a.getFragmentManager().findFragmentByTag("recordDialog");
+        recorder.startButton.performClick();
+        assertTrue(recorder.startButton.isEnabled() && recorder.stopButton.isEnabled());
+        assertEquals(View.VISIBLE, recorder.qualityGroup.getVisibility());
+        assertEquals(a.getString(R.string.pref_sup_other_not_supported), recorder.statusText.getText().toString());
     }
 }
