@@ -101,10 +101,12 @@ public class SetMusic extends AdActivity {
                 String[] filePathColumn = { MediaStore.Audio.Media.DATA };
                 ContentResolver cr = this.getContentResolver();
                 Cursor resultCursor = cr.query(uri, filePathColumn, null, null, null);
-                resultCursor.moveToFirst();
-                int columnIndex = resultCursor.getColumnIndex(filePathColumn[0]);
-                selectedFile = resultCursor.getString(columnIndex);
-                resultCursor.close();
+                selectedFile = null;
+                if (resultCursor != null && resultCursor.moveToFirst()) {
+                    int columnIndex = resultCursor.getColumnIndex(filePathColumn[0]);
+                    selectedFile = columnIndex < 0 ? null : resultCursor.getString(columnIndex);
+                }
+                if (resultCursor != null) resultCursor.close();
             }
             String absolutePath = selectedFile;
             this.saveSongPath(absolutePath);

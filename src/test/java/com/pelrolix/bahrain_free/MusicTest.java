@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -14,6 +15,8 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,24 @@ public class MusicTest {
         assertTrue(BGService.player.isPlaying());
         service.onStart(new Intent(), 2);
         assertFalse(BGService.player.isPlaying());
+    }
+
+    @Test
+    public void pickedFileThatTheProviderHasNoRowForDoesNotCrash() {
+        final List<MatrixCursor> given = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                given.add(new MatrixCursor(p));
+                return given.get(given.size() - 1);
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        SetMusic m = Robolectric.buildActivity(SetMusic.class, new Intent().putExtra("hidepopup", true)).setup().get();
+        m.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
+        assertTrue(given.get(1).isClosed());
     }
 }
