@@ -72,12 +72,14 @@ public class SetMusic extends AdActivity {
     }
 
     public final void saveSongPath(String newPath) {
-
+        if (newPath == null) return;
         OutputStreamWriter writer = null;
         try {
             writer = new OutputStreamWriter(this.openFileOutput(Settings.musicFileName, MODE_PRIVATE));
             writer.write(newPath);
+            writer.flush();
         } catch (Exception e) {
+            return;
         }
         finally {
             try {
@@ -148,6 +150,7 @@ public class SetMusic extends AdActivity {
         this.songList.setAdapter(trackAdapter);
         this.songList.setOnItemClickListener(this.itemClickListener);
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
 
         FrameLayout adContainer2 = this.findViewById(R.id.advContainer);
         this.adBanner = this.adManager.loadAdaptiveBanner(adContainer2, this, 0);
@@ -167,6 +170,12 @@ public class SetMusic extends AdActivity {
                 this.showSourcesDialog();
             }
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.cursor.close();
+        super.onDestroy();
     }
 
 }
