@@ -3,9 +3,11 @@ package app.ads;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.pelrolix.bahrain_free.App;
 import com.pelrolix.bahrain_free.FlagWaverActivity;
+import com.pelrolix.bahrain_free.R;
 import com.google.android.gms.internal.ads.q5;
 import com.google.android.gms.internal.ads.r5;
 import com.google.android.gms.internal.ads.s8;
@@ -86,10 +88,9 @@ public final class MediaTask extends AsyncTask {
                 String s;
                 if (exportHelper != null) {
                     s = "fail";
-                    try {
-                        OutputStream outputStream = (OutputStream) exportHelper.outputStream;
-                        File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), "flag_waver.mp4");
-                        FileInputStream fis = new FileInputStream(file);
+                    File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), "flag_waver.mp4");
+                    try (OutputStream outputStream = (OutputStream) exportHelper.outputStream;
+                         FileInputStream fis = new FileInputStream(file)) {
                         byte[] bytes = new byte[1024];
                         while (true) {
                             int read = fis.read(bytes);
@@ -98,8 +99,6 @@ public final class MediaTask extends AsyncTask {
                             }
                             outputStream.write(bytes, 0, read);
                         }
-                        fis.close();
-                        outputStream.close();
                         return "success";
                     } catch (IOException e3) {
                     }
@@ -125,7 +124,10 @@ public final class MediaTask extends AsyncTask {
             default:
                 String str2 = (String) obj;
                 ExportHolder exportHelper = (ExportHolder) this.target;
-                if (exportHelper != null) {
+                if (exportHelper != null && !"success".equals(str2)) {
+                    exportHelper.activity.saveDialog.dismiss();
+                    Toast.makeText(exportHelper.activity, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
+                } else if (exportHelper != null) {
                     ((FlagWaverActivity)exportHelper.activity).runOnUiThread(new DelayedRunnable(29, exportHelper));
                 }
         }
