@@ -37,6 +37,9 @@ public class BGService extends Service {
       player.release();
       player = null;
       if (!fromApp) AppSignature.musicStopped = true;
+    } else if (player != null) {
+      player.release();
+      player = null;
     }
   }
 
@@ -70,6 +73,7 @@ public class BGService extends Service {
 
             player.setDataSource(
                 openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            openFd.close();
             player.prepare();
             player.start();
 
@@ -79,6 +83,8 @@ public class BGService extends Service {
         } catch (Exception ignored) {
           ignored.toString();
           Random random = Settings.random;
+          needsReset = true;
+          return;
         }
         if (!fromApp) AppSignature.musicStopped = false;
       }
