@@ -45,6 +45,8 @@ public class BOService extends Service {
         recorder.start();
       }
     } catch (Exception e) {
+      if (recorder != null) recorder.release();
+      recorder = null;
     }
   }
 }
