@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,6 +73,7 @@ public class FlagWaverActivity extends AdActivity {
                 try {
 					os = getContentResolver().openOutputStream(uri);
 				} catch (FileNotFoundException e) {
+					Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
 					return;
 				}
                 saveDialog.show();
