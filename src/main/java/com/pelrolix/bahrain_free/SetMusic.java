@@ -72,12 +72,14 @@ public class SetMusic extends AdActivity {
     }
 
     public final void saveSongPath(String newPath) {
-
+        if (newPath == null) return;
         OutputStreamWriter writer = null;
         try {
             writer = new OutputStreamWriter(this.openFileOutput(Settings.musicFileName, MODE_PRIVATE));
             writer.write(newPath);
+            writer.flush();
         } catch (Exception e) {
+            return;
         }
         finally {
             try {
@@ -101,10 +103,12 @@ public class SetMusic extends AdActivity {
                 String[] filePathColumn = { MediaStore.Audio.Media.DATA };
                 ContentResolver cr = this.getContentResolver();
                 Cursor resultCursor = cr.query(uri, filePathColumn, null, null, null);
-                resultCursor.moveToFirst();
-                int columnIndex = resultCursor.getColumnIndex(filePathColumn[0]);
-                selectedFile = resultCursor.getString(columnIndex);
-                resultCursor.close();
+                selectedFile = null;
+                if (resultCursor != null && resultCursor.moveToFirst()) {
+                    int columnIndex = resultCursor.getColumnIndex(filePathColumn[0]);
+                    selectedFile = columnIndex < 0 ? null : resultCursor.getString(columnIndex);
+                }
+                if (resultCursor != null) resultCursor.close();
             }
             String absolutePath = selectedFile;
             this.saveSongPath(absolutePath);
@@ -146,6 +150,7 @@ public class SetMusic extends AdActivity {
         this.songList.setAdapter(trackAdapter);
         this.songList.setOnItemClickListener(this.itemClickListener);
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
 
         FrameLayout adContainer2 = this.findViewById(R.id.advContainer);
         this.adBanner = this.adManager.loadAdaptiveBanner(adContainer2, this, 0);
@@ -165,6 +170,12 @@ public class SetMusic extends AdActivity {
                 this.showSourcesDialog();
             }
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.cursor.close();
+        super.onDestroy();
     }
 
 }
