@@ -212,6 +212,8 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(frame);
         pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+        Gdx.gl10.glDeleteTextures(1, new int[]{texture}, 0);
+        texture = 0;
     }
 
     @Override

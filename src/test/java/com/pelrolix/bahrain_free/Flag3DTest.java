@@ -18,7 +18,11 @@ import android.widget.ImageView;
 
 import app.callbacks.AppSignature;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +119,27 @@ public class Flag3DTest {
         fling(300, 0);
         frames(1);
         assertNotEquals(effect, Settings.backgroundEffect);
+    }
+
+    @Test
+    public void textureIsRemadeWhenTheSurfaceTurns() {
+        // A GPU that names its textures and keeps the size each one was made with.
+        GL10 gl = Gdx.gl10;
+        int[] texture = new int[2];
+        Gdx.gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (proxy, method, args) -> {
+            if (method.getName().equals("glGenTextures")) ((int[]) args[1])[0] = 1;
+            if (method.getName().equals("glTexImage2D")) {
+                texture[0] = (int) args[3];
+                texture[1] = (int) args[4];
+            }
+            return null;
+        });
+        flag3d.renderer.resize(480, 800);
+        frames(1);
+        flag3d.renderer.resize(800, 480);
+        frames(1);
+        Gdx.gl10 = gl;
+        assertTrue(texture[0] >= 800 && texture[1] >= 480);
     }
 
     @Test
