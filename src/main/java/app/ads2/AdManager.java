@@ -155,7 +155,7 @@ public final class AdManager {
             int d = adSize.b;
 
             adView.setAdSize(adSize);
-            int dd = Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0f * d);
+            int dd = Math.round(context.getResources().getDisplayMetrics().density * d);
             adContainer.setMinimumHeight(dd);
             Log.i("_APP_ADMOB_", "ADAPTIVE_AD set Ad size=" + adSize.a + "x" + d);
 

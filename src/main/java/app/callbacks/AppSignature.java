@@ -404,6 +404,8 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
             frame.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
+            cutPasteRequested = false;
+            return;
         }
         cutPasteRequested = false;
         final Flag3D activity = flagActivity;

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -75,10 +76,9 @@ public class Flag3D extends AndroidApplication
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 23 && resultCode == -1) {
-      try {
+      try (OutputStream outputStream = getContentResolver().openOutputStream(data.getData());
+          FileInputStream openFileInput = openFileInput("my_flag_capture.png")) {
         Uri uri = data.getData();
-        OutputStream outputStream = getContentResolver().openOutputStream(uri);
-        FileInputStream openFileInput = openFileInput("my_flag_capture.png");
         byte[] bArr = new byte[1024];
         while (true) {
           int read = openFileInput.read(bArr);
@@ -93,7 +93,8 @@ public class Flag3D extends AndroidApplication
         showImageDialog(uri);
         return;
       } catch (Exception e) {
-
+        deleteFile("my_flag_capture.png");
+        Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
       }
     }
   }

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.internal.ads.za;
 import com.yalantis.ucrop.UCrop;
@@ -100,6 +101,7 @@ public class FlagStart extends AdActivity
                     catch(Exception exception)
                     {
                         exception.printStackTrace();
+                        Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
                     }
                 }
             } else
@@ -138,7 +140,11 @@ public class FlagStart extends AdActivity
                         }
                         bitmap.recycle();
                     }
-                    catch(Exception exception1) { }
+                    catch(Exception exception1)
+                    {
+                        Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if((new File(Settings.ownFlagPath)).exists())
                     {
                         openFlag3D(true);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -33,6 +34,7 @@ import app.dialogs.ClickDispatcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import permissions.PermissionHelper;
 
@@ -127,8 +129,11 @@ public class OptionActivity extends AdActivity {
 					selected.recycle();
 
 					cropped.recycle();
-				}
+				} else
+					throw new IOException(resultUri.getPath());
 			} catch (Exception e) {
+				Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			if ((new File(Settings.ownFlagPath)).exists())
@@ -187,9 +192,12 @@ public class OptionActivity extends AdActivity {
 			if (selectedImagePath == null || !(new File(selectedImagePath)).exists()) {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(in, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				} finally {
+					cursor.close();
+				}
 			}
 
 			if (selectedImagePath != null && (new File(selectedImagePath)).exists()) {
@@ -202,6 +210,7 @@ public class OptionActivity extends AdActivity {
 				cropper.start(OptionActivity.this, 101);
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -220,10 +229,13 @@ public class OptionActivity extends AdActivity {
 				// now get file path from the URI
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				filePath = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					filePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 
 			// final check
