@@ -212,6 +212,8 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(frame);
         pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+        Gdx.gl10.glDeleteTextures(1, new int[]{texture}, 0);
+        texture = 0;
     }
 
     @Override
@@ -402,6 +404,8 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
             frame.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
+            cutPasteRequested = false;
+            return;
         }
         cutPasteRequested = false;
         final Flag3D activity = flagActivity;
