@@ -9,6 +9,7 @@ import android.view.View;
 import app.actions.RecordCallback;
 import app.ads2.ScriptBuffer;
 import com.pelrolix.bahrain_free.FlagWaverActivity;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.WaverSettings;
 
 public final class ActivityClickListener implements View.OnClickListener {
@@ -59,7 +60,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
-                builder.setTitle(2131755233).setMessage(2131755223);
+                builder.setTitle(R.string.waver_help_title).setMessage(R.string.waver_help_message);
                 Dialog dialog = builder.create();
                 dialog.getWindow().setGravity(17);
                 dialog.show();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.pelrolix.bahrain_free.FlagColor;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.util.Random;
@@ -57,8 +58,8 @@ public final class ColorClickListener implements View.OnClickListener {
 				if (percentage < 0) {
 					percentage = 0;
 				}
-				String message = color.getString(2131755096) + ": " + percentage + "%";
-				String title = color.getString(2131755045);
+				String message = color.getString(R.string.color_match) + ": " + percentage + "%";
+				String title = color.getString(R.string.app_name);
 				Random random = Settings.random;
 				Settings.showDialog(color, title, message, null, true, false, null);
 				break;

@@ -24,6 +24,7 @@ import alertparams.AlertParams;
 import selection.SelectClickListener;
 
 import com.pelrolix.bahrain_free.FlagDraw;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.util.ArrayList;
@@ -45,10 +46,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				draw.hasCustomFlag = !draw.hasCustomFlag;
 				boolean customFlag = draw.hasCustomFlag;
 				if (customFlag) {
-					draw.optionImage1.setImageResource(2131231097);
+					draw.optionImage1.setImageResource(R.drawable.ic_pen_eraser);
 					draw.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				} else {
-					draw.optionImage1.setImageResource(2131231098);
+					draw.optionImage1.setImageResource(R.drawable.ic_pen_eraser_off);
 					draw.paint.setXfermode(null);
 				}
 				break;
@@ -62,7 +63,7 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				frame.addView(seekBar, params1);
 				AlertDialog.Builder builder = new AlertDialog.Builder(draw);
-				builder.setView(frame).setTitle(draw.getString(2131755156)).setPositiveButton(draw.getString(17039370), new DialogClickListener(4, draw, seekBar));
+				builder.setView(frame).setTitle(draw.getString(R.string.brush_size)).setPositiveButton(draw.getString(17039370), new DialogClickListener(4, draw, seekBar));
 				builder.show();
 				break;
 			}
@@ -93,10 +94,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				draw.flagLoaded = !draw.flagLoaded;
 				boolean embossedFlag = draw.flagLoaded;
 				if (embossedFlag) {
-					draw.optionImage4.setImageResource(2131231095);
+					draw.optionImage4.setImageResource(R.drawable.ic_pen_emboss);
 					draw.paint.setMaskFilter(draw.embossFilter);
 				} else {
-					draw.optionImage4.setImageResource(2131231096);
+					draw.optionImage4.setImageResource(R.drawable.ic_pen_emboss_off);
 					draw.paint.setMaskFilter(null);
 				}
 				break;

@@ -47,7 +47,7 @@ public final class FlagDialogClickListener implements DialogInterface.OnClickLis
 			if (new File(Settings.drawFlagPath).exists()) {
 				Dialog d = new Dialog(settings);
 				d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				d.setContentView(2131492904);
+				d.setContentView(R.layout.custom_dialog);
 				ImageView imageView = d.findViewById(R.id.image);
 				android.graphics.Bitmap bitmap1 = Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.drawFlagPath), 128, 256);
 				android.graphics.Bitmap bitmap2 = Settings.scaleBitmap(Settings.loadFlagBitmap(settings), 128, 256);

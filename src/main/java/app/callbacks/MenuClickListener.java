@@ -16,6 +16,7 @@ import com.pelrolix.bahrain_free.FlagColor;
 import com.pelrolix.bahrain_free.FlagStart;
 import com.pelrolix.bahrain_free.FlagWaverActivity;
 import com.pelrolix.bahrain_free.LWPService2;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.io.File;
@@ -72,14 +73,14 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 } catch (Exception e) {
                     try {
-                        String message = context2.getString(2131755455) + " " + context2.getString(2131755045);
+                        String message = context2.getString(R.string.lwp_choose_hint) + " " + context2.getString(R.string.app_name);
                         Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                        Settings.showDialog(context2, context2.getString(2131755045),
+                        Settings.showDialog(context2, context2.getString(R.string.app_name),
                                 message, chooserIntent, true, true, null);
                     } catch (Exception e2) {
 
-                        String message2 = context2.getString(2131755254);
-                        Settings.showDialog(context2, context2.getString(2131755045), message2, null, false, false, null);
+                        String message2 = context2.getString(R.string.lwp_not_supported);
+                        Settings.showDialog(context2, context2.getString(R.string.app_name), message2, null, false, false, null);
                     }
                 }
 
@@ -104,17 +105,17 @@ public final class MenuClickListener implements View.OnClickListener {
                 if(new File(Settings.ownFlagPath).exists()) {
                     final Dialog dialog = new Dialog(activity2);
                     dialog.requestWindowFeature(1);
-                    dialog.setContentView(2131492904);
-                    ((ImageView) dialog.findViewById(2131296679)).setImageBitmap(Settings.scaleBitmap(
+                    dialog.setContentView(R.layout.custom_dialog);
+                    ((ImageView) dialog.findViewById(R.id.image)).setImageBitmap(Settings.scaleBitmap(
                             BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
-                    ((Button) dialog.findViewById(2131296382)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 0));
-                    ((Button) dialog.findViewById(2131296379)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 1));
+                    ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 0));
+                    ((Button) dialog.findViewById(R.id.btn_choose)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 1));
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
                     AlertDialog alertDialog = new AlertDialog.Builder(activity2).create();
-                    alertDialog.setMessage(activity2.getString(2131755271));
-                    alertDialog.setTitle(activity2.getString(2131755124));
+                    alertDialog.setMessage(activity2.getString(R.string.own_flag_missing));
+                    alertDialog.setTitle(activity2.getString(R.string.own_flag_title));
                     alertDialog.setButton(-1, activity2.getString(android.R.string.ok), new ClickDispatcher(3, activity2));
                     alertDialog.show();
                 }

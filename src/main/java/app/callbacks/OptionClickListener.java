@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.pelrolix.bahrain_free.OptionActivity;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.io.File;
@@ -37,12 +38,12 @@ public final class OptionClickListener implements View.OnClickListener {
                     // preview the existing custom flag and ask whether to keep it
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(1);
-                    dialog.setContentView(2131492904);
-                    ((ImageView) dialog.findViewById(2131296679))
+                    dialog.setContentView(R.layout.custom_dialog);
+                    ((ImageView) dialog.findViewById(R.id.image))
                             .setImageBitmap(Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
-                    final Button okButton = (Button) dialog.findViewById(2131296382);
+                    final Button okButton = (Button) dialog.findViewById(R.id.btn_cancel);
                     okButton.setOnClickListener(new DialogButtonListener(activity, dialog, 0));
-                    ((Button) dialog.findViewById(2131296379)).setOnClickListener(new DialogButtonListener(activity, dialog, 1));
+                    ((Button) dialog.findViewById(R.id.btn_choose)).setOnClickListener(new DialogButtonListener(activity, dialog, 1));
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {

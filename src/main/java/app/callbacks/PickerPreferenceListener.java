@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.pelrolix.bahrain_free.ImagePickerActivity;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.WaverSettings;
 
 public final class PickerPreferenceListener implements Preference.OnPreferenceClickListener {
@@ -28,7 +29,7 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 				intent.putExtra("none", true);
 				intent.putExtra("res", selectedIds);
 				intent.putExtra("item", WaverConfig.poleTypes);
-				intent.putExtra("title", settings.getString(2131755408));
+				intent.putExtra("title", settings.getString(R.string.picker_title));
 				settings.startActivityForResult(intent, 1001);
 				break;
 			}
@@ -40,7 +41,7 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 				intent.putExtra("none", true);
 				intent.putExtra("res", selectedIds);
 				intent.putExtra("item", WaverConfig.poleMaterials);
-				intent.putExtra("title", settings.getString(2131755408));
+				intent.putExtra("title", settings.getString(R.string.picker_title));
 				settings.startActivityForResult(intent, 1002);
 				break;
 			}

@@ -34,8 +34,8 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 final Settings context0 = settings;
                 boolean play = (Boolean) newValue;
                 if (play) {
-                    final String msgTitle = context0.getString(2131755525);
-                    String msg = context0.getString(2131755058);
+                    final String msgTitle = context0.getString(R.string.blow_title);
+                    String msg = context0.getString(R.string.blow_message);
                     AlertDialog dialog0 = new AlertDialog.Builder(context0).create();
                     dialog0.setMessage(msg);
                     dialog0.setTitle(msgTitle);
@@ -54,7 +54,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     if (new File(Settings.ownFlagPath).exists()) {
                         final Dialog dialog1 = new Dialog(context1);
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog1.setContentView(2131492904);
+                        dialog1.setContentView(R.layout.custom_dialog);
                         ((ImageView) dialog1.findViewById(R.id.image)).setImageBitmap
                                 (Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
                         final Button cancel = dialog1.findViewById(R.id.btn_cancel);
@@ -74,7 +74,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 play = (Boolean) newValue;
 
                 if (play) {
-                    Settings.showDialog(context2, context2.getString(2131755192), context2.getString(2131755206),
+                    Settings.showDialog(context2, context2.getString(R.string.flag_draw_title), context2.getString(R.string.flag_image_notice),
                             null, false, false, new PreferenceCallback(this));
                 }
 
@@ -88,7 +88,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     if (new File(Settings.bgPath).exists()) {
                         final Dialog dialog3 = new Dialog(context3);
                         dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog3.setContentView(2131492904);
+                        dialog3.setContentView(R.layout.custom_dialog);
                         ((ImageView) dialog3.findViewById(R.id.image)).setImageBitmap
                                 (Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.bgPath), 256, 256));
                         final Button cancel = dialog3.findViewById(R.id.btn_cancel);
@@ -107,7 +107,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 play = (Boolean) newValue;
                 if (play) {
                     final Settings contextR = settings;
-                    Settings.showDialog(contextR, contextR.getString(2131755205), settings.getString(2131755206),
+                    Settings.showDialog(contextR, contextR.getString(R.string.flag_torn_title), settings.getString(R.string.flag_image_notice),
                             null, false, false, null);
                 }
 

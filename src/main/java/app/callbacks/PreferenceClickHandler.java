@@ -38,6 +38,7 @@ import app.files.FileDeleter;
 
 import com.pelrolix.bahrain_free.App;
 import com.pelrolix.bahrain_free.ImagePickerActivity;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 import com.pelrolix.bahrain_free.WaverSettings;
 
@@ -118,7 +119,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                     String response1 = response0 + "Source of photos of countries, flag image and flag music are from:\nhttps://wikipedia.org/wiki/Bahrain\nhttps://wikipedia.org/wiki/Flag_of_Bahrain\nhttps://en.wikipedia.org/wiki/File:Bahraini_Anthem.ogg\nhttps://en.wikipedia.org/wiki/List_of_national_anthems\nhttps://www.navyband.navy.mil/media/ceremonial\nFor more info, read here https://maker.example/attributions/";
 
                     final AlertDialog alertDialog = new AlertDialog.Builder(context0).create();
-                    alertDialog.setTitle(context0.getString(2131755045));
+                    alertDialog.setTitle(context0.getString(R.string.app_name));
                     TextView tv = new TextView(context0);
                     SpannableString ss = new SpannableString(response1);
                     Linkify.addLinks(ss, Linkify.ALL);
@@ -272,7 +273,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 bgImagePickerIntent.putExtra("path", "bgimage");
                 bgImagePickerIntent.putExtra("selected", Settings.backgroundName);
                 bgImagePickerIntent.putExtra("none", true);
-                bgImagePickerIntent.putExtra("title", context10.getString(2131755053));
+                bgImagePickerIntent.putExtra("title", context10.getString(R.string.bg_image_title));
                 context10.startActivityForResult(bgImagePickerIntent, 5001);
                 break;
 
@@ -282,7 +283,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 textureIntent.putExtra("path", "fgeffect");
                 textureIntent.putExtra("selected", Settings.flagTextureType);
                 textureIntent.putExtra("none", false);
-                textureIntent.putExtra("title", context11.getString(2131755201));
+                textureIntent.putExtra("title", context11.getString(R.string.flag_texture_title));
                 context11.startActivityForResult(textureIntent, 5002);
                 break;
 
@@ -293,7 +294,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 textureBitmapIntent.putExtra("path", "fgimage");
                 textureBitmapIntent.putExtra("selected", Settings.flagTextureAddon);
                 textureBitmapIntent.putExtra("none", true);
-                textureBitmapIntent.putExtra("title", context12.getString(2131755199));
+                textureBitmapIntent.putExtra("title", context12.getString(R.string.flag_addon_title));
                 context12.startActivityForResult(textureBitmapIntent, 5003);
                 break;
 
@@ -306,7 +307,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 graphicsIntent.putExtra("none", true);
                 graphicsIntent.putExtra("res", Settings.effectResIds);
                 graphicsIntent.putExtra("item", Settings.effectNames);
-                graphicsIntent.putExtra("title", context13.getString(2131755051));
+                graphicsIntent.putExtra("title", context13.getString(R.string.bg_effect_title));
                 context13.startActivityForResult(graphicsIntent, 5004);
                 break;
 
@@ -315,7 +316,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
                 Settings context14 = (Settings) activity;
                 final String selection = Settings.flagRatioText;
-                final String[] entries = {context14.getString(2131755371), "1:1", "2:1", "1:2",
+                final String[] entries = {context14.getString(R.string.pref_sup_other_flag_ratio_default), "1:1", "2:1", "1:2",
                         "3:2", "2:3", "4:3", "5:3", "7:4", "7:5", "8:5", "10:7", "11:8", "19:10"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context14);
                 LinearLayout layout = new LinearLayout(context14);
@@ -335,7 +336,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                     layout.addView(button);
                 }
                 builder.setView(sv);
-                builder.setTitle(2131755195);
+                builder.setTitle(R.string.flag_ratio_title);
                 builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(9));
 
                 final Dialog dialog = builder.create();
@@ -366,7 +367,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             case 15:
                 Settings context20 = (Settings) activity;
                 new AlertDialog.Builder(context20)
-                        .setMessage(2131755116)
+                        .setMessage(R.string.reset_confirm)
                         .setPositiveButton(android.R.string.ok, new SettingsDialogClickHandler(context20, 4))
                         .setNegativeButton(android.R.string.cancel, new DismissClickListener(8))
                         .create().show();

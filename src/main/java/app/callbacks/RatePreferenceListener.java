@@ -7,6 +7,7 @@ import app.dialog.DialogClickListener;
 import app.dialogs.DismissClickListener;
 import app.text.PathBuilder;
 import com.pelrolix.bahrain_free.FlagListPref;
+import com.pelrolix.bahrain_free.R;
 
 public final class RatePreferenceListener implements Preference.OnPreferenceClickListener {
 
@@ -35,8 +36,8 @@ public final class RatePreferenceListener implements Preference.OnPreferenceClic
         String marketUrl = PathBuilder.join("market://details?id=", PathBuilder.applySuffix(target, "_free"));
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .setMessage(activity.getString(2131755147) + " [" + flagName + "]")
-                .setTitle(2131755140).setCancelable(true)
+                .setMessage(activity.getString(R.string.get_flag_message) + " [" + flagName + "]")
+                .setTitle(R.string.get_flag_title).setCancelable(true)
                 .setPositiveButton(android.R.string.ok,
                         new DialogClickListener(5, activity, marketUrl))
                 .setNegativeButton(android.R.string.cancel,

@@ -37,14 +37,14 @@ public final class RecordStartListener implements View.OnClickListener {
                 flagWaver.stopButton.setEnabled(false);
                 flagWaver.qualityGroup.setVisibility(8);
                 flagWaver.orientationGroup.setVisibility(8);
-                flagWaver.statusText.setText(2131755402);
+                flagWaver.statusText.setText(R.string.please_wait);
                 int checkedQualityId = flagWaver.qualityGroup.getCheckedRadioButtonId();
-                CamcorderProfile camcorderProfile = checkedQualityId == 2131296687
+                CamcorderProfile camcorderProfile = checkedQualityId == R.id.radioQuality480
                         ? CamcorderProfile.get(4)
-                        : checkedQualityId == 2131296688 ?
+                        : checkedQualityId == R.id.radioQuality720 ?
                                 CamcorderProfile.get(5) : CamcorderProfile.get(6);
                 if (flagWaver.orientationGroup
-                        .getCheckedRadioButtonId() == 2131296685) {
+                        .getCheckedRadioButtonId() == R.id.radioPortrait) {
                     flagWaver.videoWidth = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
                     flagWaver.videoHeight = Math.max(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
                 } else {

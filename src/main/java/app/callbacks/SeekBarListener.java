@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelrolix.bahrain_free.FlagColor;
+import com.pelrolix.bahrain_free.R;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final int index;
@@ -70,7 +71,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					VoiceRecorder dialog = (VoiceRecorder) target;
 					int progress2 = dialog.durationBar.getProgress();
 					TextView textView = dialog.durationText;
-					String arg1 = dialog.getString(2131755520);
+					String arg1 = dialog.getString(R.string.video_duration);
 					int progress3 = (progress2 + 1) * 5;
 					String text = String.format("%s %dsec", arg1, progress3);
 					textView.setText(text);

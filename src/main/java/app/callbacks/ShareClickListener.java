@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pelrolix.bahrain_free.Flag3D;
+import com.pelrolix.bahrain_free.R;
 
 public final class ShareClickListener implements DialogInterface.OnClickListener {
 	public final Flag3D activity;
@@ -19,12 +20,12 @@ public final class ShareClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		int i = Flag3D.defaultMode;
 		Flag3D context = activity;
-		String message = context.getString(2131755461) + " https://play.google.com/store/apps/details?id=" + context.getPackageName();
+		String message = context.getString(R.string.share_image_text) + " https://play.google.com/store/apps/details?id=" + context.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType(context.getContentResolver().getType(imageUri));
 		intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 		intent.putExtra(Intent.EXTRA_TEXT, message);
-		Intent chooser = Intent.createChooser(intent, context.getString(2131755465));
+		Intent chooser = Intent.createChooser(intent, context.getString(R.string.share_image_title));
 		context.startActivity(chooser);
 	}
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.VideoView;
 
 import com.pelrolix.bahrain_free.FlagWaverActivity;
+import com.pelrolix.bahrain_free.R;
 
 public final class ShareClickListener2 implements DialogInterface.OnClickListener {
 
@@ -31,7 +32,7 @@ public final class ShareClickListener2 implements DialogInterface.OnClickListene
 
         videoView.stopPlayback();
 
-        StringBuilder stringBuilder = new StringBuilder(activity.getString(2131755458));
+        StringBuilder stringBuilder = new StringBuilder(activity.getString(R.string.share_video_text));
         stringBuilder.append("https://play.google.com/store/apps/details?id=");
         stringBuilder.append(activity.getPackageName());
 
@@ -40,6 +41,6 @@ public final class ShareClickListener2 implements DialogInterface.OnClickListene
         shareIntent.setType(activity.getContentResolver().getType(uri));
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
-        activity.startActivity(Intent.createChooser(shareIntent, activity.getString(2131755459)));
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_video_title)));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.pelrolix.bahrain_free.BGService;
 import com.pelrolix.bahrain_free.Flag3D;
+import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 public final class ToggleClickListener implements View.OnClickListener {
@@ -34,7 +35,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 				Flag3D context = (Flag3D) activity;
 				AppSignature fragment = context.renderer;
 				AppSignature.enabled = !AppSignature.enabled;
-				imageView.setImageResource(!AppSignature.enabled ? 2131231152 : 2131231151);
+				imageView.setImageResource(!AppSignature.enabled ? R.drawable.ic_shot_off : R.drawable.ic_shot);
 				break;
 			}
 			case 1: {
@@ -51,7 +52,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 					}
 				} catch (Exception ignored) {
 				}
-				imageView.setImageResource(playing ? 2131231076 : 2131231075);
+				imageView.setImageResource(playing ? R.drawable.ic_music_off : R.drawable.ic_music);
 				break;
 			}
 			default: {

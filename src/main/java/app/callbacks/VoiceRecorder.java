@@ -58,7 +58,7 @@ public final class VoiceRecorder extends DialogFragment {
         startButton.setOnClickListener(new RecordStartListener(this, 0));
         stopButton.setOnClickListener(new RecordStartListener(this, 1));
         durationBar.setOnSeekBarChangeListener(new SeekBarListener(3, this));
-        durationText.setText(String.format("%s %dsec", getString(2131755520), (durationBar.getProgress() + 1) * 5));
+        durationText.setText(String.format("%s %dsec", getString(R.string.video_duration), (durationBar.getProgress() + 1) * 5));
         return view;
     }
 

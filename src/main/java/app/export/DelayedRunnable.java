@@ -13,6 +13,7 @@ import app.callbacks.ShareClickListener2;
 import app.callbacks.StopPlaybackListener;
 import app.callbacks.VideoLoopListener;
 import com.pelrolix.bahrain_free.FlagDraw;
+import com.pelrolix.bahrain_free.R;
 
 public final class DelayedRunnable implements Runnable {
 
@@ -52,7 +53,7 @@ public final class DelayedRunnable implements Runnable {
                 videoView.setVideoURI(holder.uri);
                 videoView.setOnCompletionListener(new VideoLoopListener(videoView));
                 new AlertDialog.Builder(holder.activity).setView(videoView)
-                        .setPositiveButton(0x7f1001c3, new ShareClickListener2(holder.activity, videoView, holder.uri))
+                        .setPositiveButton(R.string.share_video_title, new ShareClickListener2(holder.activity, videoView, holder.uri))
                         .setNegativeButton(android.R.string.ok, new StopPlaybackListener(videoView))
                         .show();
                 videoView.start();

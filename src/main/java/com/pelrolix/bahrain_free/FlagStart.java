@@ -169,27 +169,27 @@ public class FlagStart extends AdActivity
             configuration.locale = new Locale("en");
             resources.updateConfiguration(configuration, displaymetrics);
         }
-        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, 0x7f130004, false);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
         Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
-        setContentView(0x7f0c0042);
+        setContentView(R.layout.flag_start);
         menuOpened = false;
-        ((Button)findViewById(0x7f090079)).setOnClickListener(new MenuClickListener(this, 2));
-        ((Button)findViewById(0x7f09007a)).setOnClickListener(new MenuClickListener(this, 3));
-        ((Button)findViewById(0x7f090070)).setOnClickListener(new MenuClickListener(this, 4));
-        ((Button)findViewById(0x7f09006b)).setOnClickListener(new MenuClickListener(this, 5));
-        ((Button)findViewById(0x7f09006f)).setOnClickListener(new MenuClickListener(this, 6));
-        ((Button)findViewById(0x7f090075)).setOnClickListener(new MenuClickListener(this, 7));
-        ((TextView)findViewById(0x7f090222)).setSelected(true);
-        TextView textview = (TextView)findViewById(0x7f09020d);
-        textview.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(0x7f1001d1)).append("</u>").toString()));
+        ((Button)findViewById(R.id.btnMenuWaver)).setOnClickListener(new MenuClickListener(this, 2));
+        ((Button)findViewById(R.id.btnMenuWallpaper)).setOnClickListener(new MenuClickListener(this, 3));
+        ((Button)findViewById(R.id.btnMenuColor)).setOnClickListener(new MenuClickListener(this, 4));
+        ((Button)findViewById(R.id.btnMenuFlag3d)).setOnClickListener(new MenuClickListener(this, 5));
+        ((Button)findViewById(R.id.btnMenuOwnFlag)).setOnClickListener(new MenuClickListener(this, 6));
+        ((Button)findViewById(R.id.btnMenuSettings)).setOnClickListener(new MenuClickListener(this, 7));
+        ((TextView)findViewById(R.id.titleText)).setSelected(true);
+        TextView textview = (TextView)findViewById(R.id.termsLink);
+        textview.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.terms_of_use)).append("</u>").toString()));
         textview.setOnClickListener(new MenuClickListener(this, 8));
-        TextView textview1 = (TextView)findViewById(0x7f0901a8);
-        textview1.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(0x7f10019e)).append("</u>").toString()));
+        TextView textview1 = (TextView)findViewById(R.id.privacyLink);
+        textview1.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.privacy_policy)).append("</u>").toString()));
         textview1.setOnClickListener(new MenuClickListener(this, 0));
-        mainMenuLayout = (LinearLayout)findViewById(0x7f090148);
-        splashLayout = (LinearLayout)findViewById(0x7f090110);
+        mainMenuLayout = (LinearLayout)findViewById(R.id.mainMenu);
+        splashLayout = (LinearLayout)findViewById(R.id.splashLayout);
         Log.i("alwp_flag3d", "openMenu() called.");
-        TextView progressText = (TextView)findViewById(0x7f090129);
+        TextView progressText = (TextView)findViewById(R.id.progressText);
         progressText.setText("100%");
         if(!menuOpened)
         {
@@ -203,38 +203,38 @@ public class FlagStart extends AdActivity
                 getResources().getAssets().open("flag.svg").close();
                 animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
                 animation.setDuration(500L);
-                ((Button)findViewById(0x7f090070)).setVisibility(0);
-                ((Button)findViewById(0x7f090070)).startAnimation(animation);
+                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(0);
+                ((Button)findViewById(R.id.btnMenuColor)).startAnimation(animation);
                 i = 600;
             }
             catch(IOException ioexception)
             {
-                ((Button)findViewById(0x7f090070)).setVisibility(8);
+                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(8);
             }
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i);
-            ((Button)findViewById(0x7f09006b)).setVisibility(0);
-            ((Button)findViewById(0x7f09006b)).startAnimation(animation);
+            ((Button)findViewById(R.id.btnMenuFlag3d)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuFlag3d)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 100);
-            ((Button)findViewById(0x7f09006f)).setVisibility(0);
-            ((Button)findViewById(0x7f09006f)).startAnimation(animation);
+            ((Button)findViewById(R.id.btnMenuOwnFlag)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuOwnFlag)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 200);
-            ((Button)findViewById(0x7f090079)).setVisibility(0);
-            ((Button)findViewById(0x7f090079)).startAnimation(animation);
+            ((Button)findViewById(R.id.btnMenuWaver)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuWaver)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 300);
-            ((Button)findViewById(0x7f09007a)).setVisibility(0);
-            ((Button)findViewById(0x7f09007a)).startAnimation(animation);
+            ((Button)findViewById(R.id.btnMenuWallpaper)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuWallpaper)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 400);
-            ((Button)findViewById(0x7f090075)).setVisibility(0);
-            ((Button)findViewById(0x7f090075)).startAnimation(animation);
+            ((Button)findViewById(R.id.btnMenuSettings)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuSettings)).startAnimation(animation);
             menuOpened = true;
         }
-        ((ImageView)findViewById(0x7f090118)).setOnClickListener(new MenuClickListener(this, 1));
-        FrameLayout frameLayout = (FrameLayout)findViewById(0x7f090048);
+        ((ImageView)findViewById(R.id.moreApps)).setOnClickListener(new MenuClickListener(this, 1));
+        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.adBarFrame);
         adBanner = AdManager.loadAdaptiveBanner(frameLayout, this, 1);
     }
 

@@ -96,16 +96,16 @@ public class FlagWaverActivity extends AdActivity {
     {
         super.onCreate(bundle);
         getWindow().setFlags(1024, 1024);
-        setContentView(0x7f0c001c);
-        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, 0x7f130004, false);
+        setContentView(R.layout.activity_waver);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
         Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
         contentView = getWindow().getDecorView().findViewById(0x1020002);
 		sessionId = getIntent().getStringExtra("session");
-        webView = (WebView)findViewById(0x7f090256);
-        ((ImageView)findViewById(0x7f09006a)).setOnClickListener(new ActivityClickListener(this, 0));
-        ((ImageView)findViewById(0x7f090069)).setOnClickListener(new ActivityClickListener(this, 1));
-        ((ImageView)findViewById(0x7f090068)).setOnClickListener(new ActivityClickListener(this, 2));
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(0x7f10018a);
+        webView = (WebView)findViewById(R.id.waverWebView);
+        ((ImageView)findViewById(R.id.btnWaverSettings)).setOnClickListener(new ActivityClickListener(this, 0));
+        ((ImageView)findViewById(R.id.btnWaverRecord)).setOnClickListener(new ActivityClickListener(this, 1));
+        ((ImageView)findViewById(R.id.btnWaverInfo)).setOnClickListener(new ActivityClickListener(this, 2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(R.string.please_wait);
 		builder.setCancelable(false);
         saveDialog = builder.create();
     }

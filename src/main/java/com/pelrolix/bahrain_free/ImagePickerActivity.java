@@ -54,7 +54,7 @@ public class ImagePickerActivity extends AdActivity {
 		adapter.activity = this;
 		adapter.path = path;
 		adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		ImagePickerAdapter.noneLabel = getString(2131755373);
+		ImagePickerAdapter.noneLabel = getString(R.string.pref_sup_other_none);
 
 		if (res != null) {
 			if (none && path.length() > 0) {

@@ -1219,21 +1219,21 @@ public class Settings extends PreferenceActivity implements
                 // string resource ids of the effect names
                 for (int i = 0; i < effectNames.length; i++) {
                     if (effectNames[i].contains("Cloud")) {
-                        effectResIds[i] = 2131755059;
+                        effectResIds[i] = R.string.effect_cloud;
                     } else if (effectNames[i].contains("Rain")) {
-                        effectResIds[i] = 2131755062;
+                        effectResIds[i] = R.string.effect_rain;
                     } else if (effectNames[i].contains("Particle")) {
-                        effectResIds[i] = 2131755061;
+                        effectResIds[i] = R.string.effect_particle;
                     } else if (effectNames[i].contains("Star")) {
-                        effectResIds[i] = 2131755066;
+                        effectResIds[i] = R.string.effect_star;
                     } else if (effectNames[i].contains("Snow")) {
-                        effectResIds[i] = 2131755065;
+                        effectResIds[i] = R.string.effect_snow;
                     } else if (effectNames[i].contains("Sakura")) {
-                        effectResIds[i] = 2131755064;
+                        effectResIds[i] = R.string.effect_sakura;
                     } else if (effectNames[i].contains("Ribbon")) {
-                        effectResIds[i] = 2131755063;
+                        effectResIds[i] = R.string.effect_ribbon;
                     } else if (effectNames[i].contains("Fireworks")) {
-                        effectResIds[i] = 2131755060;
+                        effectResIds[i] = R.string.effect_fireworks;
                     }
                 }
             } catch (Exception e) {
