@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import app.ads2.ScriptBuffer;
 import app.callbacks.FlagWaverTask;
-import app.callbacks.VoiceRecorder;
-import app.callbacks.WallpaperHelper;
+import app.callbacks.RecordDialog;
+import app.callbacks.RecordResultListener;
 import com.pelrolix.bahrain_free.FlagWaverActivity;
 
-public final class RecordCallback implements WallpaperHelper {
+public final class RecordCallback implements RecordResultListener {
 
     public final int kind;
     public final Object target;
@@ -31,7 +31,7 @@ public final class RecordCallback implements WallpaperHelper {
                 break;
             }
             case 23: {
-                VoiceRecorder recorder = (VoiceRecorder) target;
+                RecordDialog recorder = (RecordDialog) target;
                 recorder.mediaRecorder.start();
                 recorder.stopButton.setEnabled(true);
                 recorder.finishTask = new FlagWaverTask(recorder, 0);

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import app.callbacks.WaverConfig;
 
-import app.files.FileDeleter;
+import app.files.WaverFiles;
 
 public final class TouchListener implements View.OnTouchListener {
 	public final int kind;
@@ -55,7 +55,7 @@ public final class TouchListener implements View.OnTouchListener {
 				if(event.getAction() == MotionEvent.ACTION_UP) {
 					WaverConfig waverConfig = ((FlagWaverActivity)target).waverController;
 					try {
-						FileDeleter.saveProperties(waverConfig.session, waverConfig.properties);
+						WaverFiles.saveProperties(waverConfig.session, waverConfig.properties);
 					}
 					catch (IOException e) {
 					}

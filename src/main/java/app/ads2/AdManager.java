@@ -75,30 +75,30 @@ public final class AdManager {
 
     }
 
-    public static AdManager getInstance2(final Activity activity) {
+    public static AdManager getInstance(final Activity activity) {
         if (instance == null) {
             AdManager _instance = new AdManager();
             Log.i("_APP_ADMOB_", ">>>>>>> APP ID  : ca-app-pub-0000000000000000~0000000000");
             Log.i("_APP_ADMOB_", ">>>>>>> BANNER  : ca-app-pub-0000000000000000/1111111111");
             Log.i("_APP_ADMOB_", ">>>>>>> FULLPAGE: ca-app-pub-0000000000000000/2222222222");
             Log.i("_APP_ADMOB_", ">>>>>>> REWARD: no_use");
-            SliderTarget sliderTarget = new SliderTarget(_instance, activity);
+            AdsInitListener initListener = new AdsInitListener(_instance, activity);
             L0_2 mobileAdsManager = L0_2.e();
             // Register the listener; only the first caller starts the SDK initialization
             boolean startInit = false;
             synchronized (mobileAdsManager.a) {
                 if (mobileAdsManager.c) {
-                    mobileAdsManager.b.add(sliderTarget);
+                    mobileAdsManager.b.add(initListener);
 
                 } else {
                     if (mobileAdsManager.d) {
                         mobileAdsManager.d();
                         Log.i("_APP_ADMOB_", "ADMOB Init completed!");
-                        _instance.loadInterstitial2(activity);
+                        _instance.loadInterstitial(activity);
 
                     } else {
                         mobileAdsManager.c = true;
-                        mobileAdsManager.b.add(sliderTarget);
+                        mobileAdsManager.b.add(initListener);
                         startInit = true;
                     }
                 }
@@ -180,7 +180,7 @@ public final class AdManager {
         return null;
     }
 
-    public void allowInterstitial2() {
+    public void allowInterstitial() {
         long now = System.currentTimeMillis();
         long interval = now - lastInterstitialTime;
 
@@ -194,7 +194,7 @@ public final class AdManager {
         Log.i("_APP_ADMOB_", "INTERSTITIAL_AD allowInterstitial() iAdAllow is true now");
     }
 
-    public void loadInterstitial2(Activity activity) {
+    public void loadInterstitial(Activity activity) {
         if (interstitialAd != null) {
             Log.i("_APP_ADMOB_", "INTERSTITIAL_AD loadInterstitial(): iAd!=null, return");
             return;

@@ -26,7 +26,7 @@ public final class InterstitialAdListener extends v_2 {
     @Override
     public final void d() {
         Log.i("_APP_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd onAdImpression, load next iAd");
-        manager.loadInterstitial2(flagStart);
+        manager.loadInterstitial(flagStart);
     }
 
     @Override

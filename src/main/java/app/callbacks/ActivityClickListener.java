@@ -48,7 +48,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                 String flagCode = activity2.sessionId;
 
-                VoiceRecorder videoDialog = new VoiceRecorder();
+                RecordDialog videoDialog = new RecordDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("session", flagCode);
                 videoDialog.setArguments(bundle);

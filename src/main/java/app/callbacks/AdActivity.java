@@ -15,7 +15,7 @@ public class AdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.adManager = AdManager.getInstance2(this);
+        this.adManager = AdManager.getInstance(this);
     }
 
     @Override

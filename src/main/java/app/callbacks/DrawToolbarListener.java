@@ -46,10 +46,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				draw.hasCustomFlag = !draw.hasCustomFlag;
 				boolean customFlag = draw.hasCustomFlag;
 				if (customFlag) {
-					draw.optionImage1.setImageResource(R.drawable.ic_pen_eraser);
+					draw.eraserButton.setImageResource(R.drawable.ic_pen_eraser);
 					draw.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				} else {
-					draw.optionImage1.setImageResource(R.drawable.ic_pen_eraser_off);
+					draw.eraserButton.setImageResource(R.drawable.ic_pen_eraser_off);
 					draw.paint.setXfermode(null);
 				}
 				break;
@@ -78,7 +78,7 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				ColorPicker colorPicker = (ColorPicker) picker.pickerView;
 				colorPicker.setRenderer(renderer);
 				colorPicker.setDensity(8);
-				TouchListener listener = new TouchListener();
+				EmptyColorListener listener = new EmptyColorListener();
 				colorPicker.selectListeners.add(listener);
 				String okText = draw.getString(17039370);
 				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
@@ -94,10 +94,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				draw.flagLoaded = !draw.flagLoaded;
 				boolean embossedFlag = draw.flagLoaded;
 				if (embossedFlag) {
-					draw.optionImage4.setImageResource(R.drawable.ic_pen_emboss);
+					draw.embossButton.setImageResource(R.drawable.ic_pen_emboss);
 					draw.paint.setMaskFilter(draw.embossFilter);
 				} else {
-					draw.optionImage4.setImageResource(R.drawable.ic_pen_emboss_off);
+					draw.embossButton.setImageResource(R.drawable.ic_pen_emboss_off);
 					draw.paint.setMaskFilter(null);
 				}
 				break;

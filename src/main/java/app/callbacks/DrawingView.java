@@ -56,14 +56,14 @@ public final class DrawingView extends View {
 
 	public final void updateButtons() {
 		if (paths.size() == 0) {
-			draw.optionImage5.setColorFilter(-8355712);
+			draw.undoButton.setColorFilter(-8355712);
 		} else {
-			draw.optionImage5.clearColorFilter();
+			draw.undoButton.clearColorFilter();
 		}
 		if (undonePaths.size() == 0) {
-			draw.optionImage6.setColorFilter(-8355712);
+			draw.redoButton.setColorFilter(-8355712);
 		} else {
-			draw.optionImage6.clearColorFilter();
+			draw.redoButton.clearColorFilter();
 		}
 	}
 

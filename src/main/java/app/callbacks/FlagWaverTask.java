@@ -15,25 +15,25 @@ import java.util.Random;
 public final class FlagWaverTask implements Runnable {
 
     public final int mode;
-    public final VoiceRecorder flagWaver;
+    public final RecordDialog dialog;
 
-    public FlagWaverTask(VoiceRecorder flagWaver, int mode) {
+    public FlagWaverTask(RecordDialog dialog, int mode) {
         this.mode = mode;
-        this.flagWaver = flagWaver;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         int mode = this.mode;
-        VoiceRecorder flagWaver = this.flagWaver;
+        RecordDialog dialog = this.dialog;
         switch (mode) {
 
             case 0:
-                int recordCount = VoiceRecorder.recordCount;
-                flagWaver.finishRecording();
+                int recordCount = RecordDialog.recordCount;
+                dialog.finishRecording();
                 try {
-                    flagWaver.dismiss();
-                    WallpaperHelper actionListener = flagWaver.listener;
+                    dialog.dismiss();
+                    RecordResultListener actionListener = dialog.listener;
                     if (actionListener != null) {
                         actionListener.notifyResult(1);
                     }
@@ -44,19 +44,19 @@ public final class FlagWaverTask implements Runnable {
 
             // set up the waving flag inside the freshly created WebView
             default:
-                DebugLog.log("wvCanvas post=" + flagWaver.webView.getWidth() + "x"
-                        + flagWaver.webView.getHeight());
-                DebugLog.log("setupFlagWaver session=" + flagWaver.session);
-                flagWaver.flagWaver = new WaverConfig(flagWaver.getContext(),
-                        flagWaver.session);
-                flagWaver.flagWaver.loadSettings();
-                flagWaver.flagWaver.wallpaperHelper = new RecordCallback(23, flagWaver);
-                WebView newWebView = flagWaver.webView;
+                DebugLog.log("wvCanvas post=" + dialog.webView.getWidth() + "x"
+                        + dialog.webView.getHeight());
+                DebugLog.log("setupFlagWaver session=" + dialog.session);
+                dialog.waverConfig = new WaverConfig(dialog.getContext(),
+                        dialog.session);
+                dialog.waverConfig.loadSettings();
+                dialog.waverConfig.resultListener = new RecordCallback(23, dialog);
+                WebView newWebView = dialog.webView;
                 Random random = Settings.random;
                 Context context = App.instance.getApplicationContext();
                 Settings.writeFlagImage(context);
                 File filesDir = context.getFilesDir();
-                flagWaver.flagWaver.loadWebView(newWebView,
+                dialog.waverConfig.loadWebView(newWebView,
                         Uri.fromFile(new File(filesDir, Settings.flagCacheName(context)))
                                 .toString(),
                         Settings.backgroundUri());

@@ -69,7 +69,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     liveIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(LWPService2.class.getPackage().getName(), LWPService2.class.getCanonicalName()));
                     context2.startActivity(liveIntent);
-                    context2.adManager.allowInterstitial2();
+                    context2.adManager.allowInterstitial();
 
                 } catch (Exception e) {
                     try {

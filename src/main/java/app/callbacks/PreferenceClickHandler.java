@@ -34,7 +34,7 @@ import permissions.PermissionHelper;
 import rendererfactory.RendererFactory;
 import wheelrenderer.FlagRenderer;
 import selection.SelectClickListener;
-import app.files.FileDeleter;
+import app.files.WaverFiles;
 
 import com.pelrolix.bahrain_free.App;
 import com.pelrolix.bahrain_free.ImagePickerActivity;
@@ -176,7 +176,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 colorpicker.ColorPicker flagIlluminationColorPicker = (colorpicker.ColorPicker) pickerFlagIllumination.pickerView;
                 flagIlluminationColorPicker.setRenderer(flagIlluminationRenderer);
                 flagIlluminationColorPicker.setDensity(8);
-                flagIlluminationColorPicker.selectListeners.add(new TouchListener());
+                flagIlluminationColorPicker.selectListeners.add(new EmptyColorListener());
                 pickerFlagIllumination.setPositiveButton(context3.getString(android.R.string.ok), new SelectClickListener(25, this));
                 String cDismissFlagIlluminationColor = context3.getString(android.R.string.cancel);
                 DismissClickListener flagIlluminationDismiss = new DismissClickListener(5);
@@ -198,7 +198,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 colorpicker.ColorPicker colorPicker0 = (colorpicker.ColorPicker) pickerTextColor.pickerView;
                 colorPicker0.setRenderer(textColorRenderer);
                 colorPicker0.setDensity(8);
-                colorPicker0.selectListeners.add(new TouchListener());
+                colorPicker0.selectListeners.add(new EmptyColorListener());
                 pickerTextColor.setPositiveButton(context4.getString(android.R.string.ok), new SelectClickListener(23, this));
                 String cDismissTextColor = context4.getString(android.R.string.cancel);
                 DismissClickListener textColorDismiss = new DismissClickListener(6);
@@ -245,7 +245,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 colorpicker.ColorPicker colorPicker1 = (colorpicker.ColorPicker) pickerTextShadow.pickerView;
                 colorPicker1.setRenderer(textShadowRenderer);
                 colorPicker1.setDensity(8);
-                colorPicker1.selectListeners.add(new TouchListener());
+                colorPicker1.selectListeners.add(new EmptyColorListener());
                 pickerTextShadow.setPositiveButton(context6.getString(android.R.string.ok), new SelectClickListener(24, this));
                 String cDismissTextShadow = context6.getString(android.R.string.cancel);
                 DismissClickListener textShadowDismiss = new DismissClickListener(7);
@@ -378,7 +378,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 WaverSettings context19 = (WaverSettings) activity;
 
                 WaverConfig config = context19.configHelper;
-                String s = FileDeleter.filePrefix(config.session) + "waver.dat";
+                String s = WaverFiles.filePrefix(config.session) + "waver.dat";
                 File f = new File(App.instance.getApplicationContext().getExternalFilesDir(null), s);
                 f.delete();
                 config.loadSettings();

@@ -20,95 +20,95 @@ import java.io.IOException;
 public final class RecordStartListener implements View.OnClickListener {
 
     public final int mode;
-    public final VoiceRecorder flagWaver;
+    public final RecordDialog dialog;
 
-    public RecordStartListener(VoiceRecorder flagWaver, int mode) {
+    public RecordStartListener(RecordDialog dialog, int mode) {
         this.mode = mode;
-        this.flagWaver = flagWaver;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        VoiceRecorder flagWaver = this.flagWaver;
+        RecordDialog dialog = this.dialog;
         switch (mode) {
             case 0:
-                flagWaver.startButton.setEnabled(false);
-                flagWaver.stopButton.setEnabled(false);
-                flagWaver.qualityGroup.setVisibility(8);
-                flagWaver.orientationGroup.setVisibility(8);
-                flagWaver.statusText.setText(R.string.please_wait);
-                int checkedQualityId = flagWaver.qualityGroup.getCheckedRadioButtonId();
+                dialog.startButton.setEnabled(false);
+                dialog.stopButton.setEnabled(false);
+                dialog.qualityGroup.setVisibility(8);
+                dialog.orientationGroup.setVisibility(8);
+                dialog.statusText.setText(R.string.please_wait);
+                int checkedQualityId = dialog.qualityGroup.getCheckedRadioButtonId();
                 CamcorderProfile camcorderProfile = checkedQualityId == R.id.radioQuality480
                         ? CamcorderProfile.get(4)
                         : checkedQualityId == R.id.radioQuality720 ?
                                 CamcorderProfile.get(5) : CamcorderProfile.get(6);
-                if (flagWaver.orientationGroup
+                if (dialog.orientationGroup
                         .getCheckedRadioButtonId() == R.id.radioPortrait) {
-                    flagWaver.videoWidth = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
-                    flagWaver.videoHeight = Math.max(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
+                    dialog.videoWidth = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
+                    dialog.videoHeight = Math.max(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
                 } else {
-                    flagWaver.videoHeight = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
-                    flagWaver.videoWidth = Math.max(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
+                    dialog.videoHeight = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
+                    dialog.videoWidth = Math.max(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
                 }
-                flagWaver.mediaRecorder = new MediaRecorder();
-                flagWaver.mediaRecorder.setOnErrorListener(new SpinnerPopup());
-                DebugLog.log("Video size=" + flagWaver.videoWidth + "x"
-                        + flagWaver.videoHeight + ", FPS="
+                dialog.mediaRecorder = new MediaRecorder();
+                dialog.mediaRecorder.setOnErrorListener(new RecorderErrorListener());
+                DebugLog.log("Video size=" + dialog.videoWidth + "x"
+                        + dialog.videoHeight + ", FPS="
                         + camcorderProfile.videoFrameRate);
-                flagWaver.mediaRecorder.setVideoSource(2);
-                flagWaver.mediaRecorder.setOutputFormat(camcorderProfile.fileFormat);
-                flagWaver.mediaRecorder.setVideoEncodingBitRate(camcorderProfile.videoBitRate);
-                flagWaver.mediaRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
-                flagWaver.mediaRecorder.setVideoSize(flagWaver.videoWidth,
-                        flagWaver.videoHeight);
-                flagWaver.mediaRecorder.setVideoEncoder(camcorderProfile.videoCodec);
-                MediaRecorder mediaRecorder = flagWaver.mediaRecorder;
+                dialog.mediaRecorder.setVideoSource(2);
+                dialog.mediaRecorder.setOutputFormat(camcorderProfile.fileFormat);
+                dialog.mediaRecorder.setVideoEncodingBitRate(camcorderProfile.videoBitRate);
+                dialog.mediaRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
+                dialog.mediaRecorder.setVideoSize(dialog.videoWidth,
+                        dialog.videoHeight);
+                dialog.mediaRecorder.setVideoEncoder(camcorderProfile.videoCodec);
+                MediaRecorder mediaRecorder = dialog.mediaRecorder;
                 File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), "flag_waver.mp4");
                 file.delete();
                 mediaRecorder.setOutputFile(file.getAbsolutePath());
                 try {
-                    flagWaver.mediaRecorder.prepare();
+                    dialog.mediaRecorder.prepare();
                 } catch (IOException iOException) {
-                    flagWaver.mediaRecorder.release();
-                    flagWaver.mediaRecorder = null;
+                    dialog.mediaRecorder.release();
+                    dialog.mediaRecorder = null;
                     iOException.printStackTrace();
                     DebugLog.log("Prepare MediaRecorder is failed");
-                    flagWaver.startButton.setEnabled(true);
-                    flagWaver.stopButton.setEnabled(true);
-                    flagWaver.qualityGroup.setVisibility(0);
-                    flagWaver.orientationGroup.setVisibility(0);
-                    flagWaver.statusText.setText(R.string.pref_sup_other_not_supported);
+                    dialog.startButton.setEnabled(true);
+                    dialog.stopButton.setEnabled(true);
+                    dialog.qualityGroup.setVisibility(0);
+                    dialog.orientationGroup.setVisibility(0);
+                    dialog.statusText.setText(R.string.pref_sup_other_not_supported);
                 }
-                if (flagWaver.mediaRecorder != null) {
-                    Display defaultDisplay = ((WindowManager) flagWaver.getContext()
+                if (dialog.mediaRecorder != null) {
+                    Display defaultDisplay = ((WindowManager) dialog.getContext()
                             .getSystemService("window"))
                             .getDefaultDisplay();
                     DisplayMetrics metrics = new DisplayMetrics();
                     defaultDisplay.getMetrics(metrics);
                     // render the flag off-screen straight into the recorder's surface
-                    flagWaver.virtualDisplay = ((DisplayManager) flagWaver.getContext()
+                    dialog.virtualDisplay = ((DisplayManager) dialog.getContext()
                             .getSystemService("display"))
                             .createVirtualDisplay(
-                                    "MyVirtualDisplay", flagWaver.videoWidth, flagWaver.videoHeight,
+                                    "MyVirtualDisplay", dialog.videoWidth, dialog.videoHeight,
                                     metrics.densityDpi,
-                                    flagWaver.mediaRecorder.getSurface(), 10
+                                    dialog.mediaRecorder.getSurface(), 10
                             );
-                    flagWaver.webView = new WebView(flagWaver.getContext());
+                    dialog.webView = new WebView(dialog.getContext());
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
-                    flagWaver.webView.setHorizontalScrollBarEnabled(false);
-                    flagWaver.webView.setVerticalScrollBarEnabled(false);
-                    flagWaver.webView.setLayoutParams(params);
-                    flagWaver.webView.post(new FlagWaverTask(flagWaver, 1));
-                    flagWaver.presentation = new Presentation(flagWaver.getContext(),
-                            flagWaver.virtualDisplay.getDisplay());
-                    flagWaver.presentation.setContentView(flagWaver.webView, params);
-                    flagWaver.presentation.show();
+                    dialog.webView.setHorizontalScrollBarEnabled(false);
+                    dialog.webView.setVerticalScrollBarEnabled(false);
+                    dialog.webView.setLayoutParams(params);
+                    dialog.webView.post(new FlagWaverTask(dialog, 1));
+                    dialog.presentation = new Presentation(dialog.getContext(),
+                            dialog.virtualDisplay.getDisplay());
+                    dialog.presentation.setContentView(dialog.webView, params);
+                    dialog.presentation.show();
                 }
                 return;
             default:
-                int recordCount = VoiceRecorder.recordCount;
-                flagWaver.stopRecording();
+                int recordCount = RecordDialog.recordCount;
+                dialog.stopRecording();
                 return;
         }
     }

@@ -68,7 +68,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				break;
 			default:
 				if (fromUser) {
-					VoiceRecorder dialog = (VoiceRecorder) target;
+					RecordDialog dialog = (RecordDialog) target;
 					int progress2 = dialog.durationBar.getProgress();
 					TextView textView = dialog.durationText;
 					String arg1 = dialog.getString(R.string.video_duration);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import app.ads2.ScriptBuffer;
-import app.files.FileDeleter;
+import app.files.WaverFiles;
 import app.web.PageClient;
 import com.pelrolix.bahrain_free.App;
 
@@ -22,7 +22,7 @@ import java.util.Set;
 
 public final class WaverConfig {
 
-    public WallpaperHelper wallpaperHelper;
+    public RecordResultListener resultListener;
 
     public final String session;
 
@@ -94,14 +94,14 @@ public final class WaverConfig {
     public final void loadSettings() {
 
         String session = this.session;
-        String filename = FileDeleter.filePrefix(session) + "waver.dat";
+        String filename = WaverFiles.filePrefix(session) + "waver.dat";
         Properties loaded = null;
         Reader reader;
 
         try {
             File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), filename);
             reader = new FileReader(file);
-            String content = FileDeleter.readAll(new BufferedReader(reader));
+            String content = WaverFiles.readAll(new BufferedReader(reader));
 
             reader.close();
 
@@ -144,7 +144,7 @@ public final class WaverConfig {
         }
 
         try {
-            FileDeleter.saveProperties(session, properties);
+            WaverFiles.saveProperties(session, properties);
         } catch (IOException e) {
             // saving is best effort
         }
@@ -205,7 +205,7 @@ public final class WaverConfig {
             try {
                 inputStream = App.instance.getApplicationContext().getAssets().open("waver/index.html");
                 reader = new BufferedReader(new InputStreamReader(inputStream));
-                String content = FileDeleter.readAll(reader);
+                String content = WaverFiles.readAll(reader);
                 inputStream.close();
                 html = content;
             } catch (IOException e) {

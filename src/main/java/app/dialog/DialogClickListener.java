@@ -47,11 +47,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		switch(kind) {
 			case 0:
 				final ColorHolder colorHolder = (ColorHolder)target;
-				OnColorSelectedListener sliderTarget = (OnColorSelectedListener) extra;
+				OnColorSelectedListener initListener = (OnColorSelectedListener) extra;
 				ColorPicker colorPicker = (ColorPicker)colorHolder.pickerView;
 				int selectedColor = colorPicker.getSelectedColor();
 				colorPicker.getAllColors();
-				sliderTarget.onColorSelected(selectedColor);
+				initListener.onColorSelected(selectedColor);
 				break;
             case 2:
                 FileListActivity fileListActivity = (FileListActivity)target;

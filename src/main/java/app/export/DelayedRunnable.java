@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.widget.VideoView;
 
 import app.callbacks.DrawingView;
-import app.callbacks.ShareClickListener2;
+import app.callbacks.ShareVideoClickListener;
 import app.callbacks.StopPlaybackListener;
 import app.callbacks.VideoLoopListener;
 import com.pelrolix.bahrain_free.FlagDraw;
@@ -53,7 +53,7 @@ public final class DelayedRunnable implements Runnable {
                 videoView.setVideoURI(holder.uri);
                 videoView.setOnCompletionListener(new VideoLoopListener(videoView));
                 new AlertDialog.Builder(holder.activity).setView(videoView)
-                        .setPositiveButton(R.string.share_video_title, new ShareClickListener2(holder.activity, videoView, holder.uri))
+                        .setPositiveButton(R.string.share_video_title, new ShareVideoClickListener(holder.activity, videoView, holder.uri))
                         .setNegativeButton(android.R.string.ok, new StopPlaybackListener(videoView))
                         .show();
                 videoView.start();

@@ -17,8 +17,8 @@ public final class PageClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         WaverConfig config = (WaverConfig) target;
         config.animating = true;
-        if (config.wallpaperHelper != null) {
-            config.wallpaperHelper.notifyResult(1);
+        if (config.resultListener != null) {
+            config.resultListener.notifyResult(1);
         }
     }
 }

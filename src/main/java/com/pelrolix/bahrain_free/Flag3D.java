@@ -101,7 +101,7 @@ public class Flag3D extends AndroidApplication
 
   @Override
   public final void onBackPressed() {
-    this.controller.allowInterstitial2();
+    this.controller.allowInterstitial();
     finish();
   }
 
@@ -145,7 +145,7 @@ public class Flag3D extends AndroidApplication
     imageView2.setOnClickListener(new ToggleClickListener(this, imageView2, 1));
     ((ImageView) findViewById(R.id.cutnpaste)).setOnClickListener(new ClickHandler(6, this));
     this.gestureDetector = new GestureDetector(this, new GestureListener(this.renderer));
-    this.controller = AdManager.getInstance2(this);
+    this.controller = AdManager.getInstance(this);
   }
 
   @Override

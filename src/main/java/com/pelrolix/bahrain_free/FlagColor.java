@@ -128,7 +128,7 @@ public class FlagColor extends AdActivity {
 
   @Override
   public final void onBackPressed() {
-    this.adManager.allowInterstitial2();
+    this.adManager.allowInterstitial();
     finish();
   }
 

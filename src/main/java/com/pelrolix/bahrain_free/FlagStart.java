@@ -258,7 +258,7 @@ public class FlagStart extends AdActivity
         if(ginterstitialad == null)
         {
             Log.i("_ACME_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd not yet loaded, load it and return!");
-            adsMgr.loadInterstitial2(this);
+            adsMgr.loadInterstitial(this);
             adsMgr.interstitialAllowed = false;
             return;
         }

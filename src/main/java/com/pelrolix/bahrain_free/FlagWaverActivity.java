@@ -7,7 +7,7 @@ import app.actions.RecordCallback;
 import app.ads.TouchListener;
 import app.ads.MediaTask;
 
-import app.files.FileDeleter;
+import app.files.WaverFiles;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -87,7 +87,7 @@ public class FlagWaverActivity extends AdActivity {
     @Override
     public final void onBackPressed()
     {
-        adManager.allowInterstitial2();
+        adManager.allowInterstitial();
         finish();
     }
 
@@ -115,7 +115,7 @@ public class FlagWaverActivity extends AdActivity {
     {
 		WaverConfig waverconfig = waverController;
 		try {
-			FileDeleter.saveProperties(waverconfig.session, waverconfig.properties);
+			WaverFiles.saveProperties(waverconfig.session, waverconfig.properties);
 		} catch (IOException e) {
 		}
 
@@ -142,7 +142,7 @@ public class FlagWaverActivity extends AdActivity {
         if(waverController == null)
         {
             waverController = new WaverConfig(this, sessionId);
-            waverController.wallpaperHelper = new RecordCallback(22, this);
+            waverController.resultListener = new RecordCallback(22, this);
             waverController.loadSettings();
             Context context = App.instance.getApplicationContext();
             Settings.writeFlagImage(context);

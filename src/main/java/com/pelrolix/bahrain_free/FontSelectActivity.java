@@ -51,7 +51,7 @@ public class FontSelectActivity extends ListActivity {
 		Intent intent = getIntent();
 		prefKey = intent.getStringExtra("PREF_KEY");
 
-		AdManager adManager = AdManager.getInstance2(this);
+		AdManager adManager = AdManager.getInstance(this);
 		adManager.loadAdaptiveBanner((FrameLayout) findViewById(R.id.adBarFrame), this, 0);
 	}
 

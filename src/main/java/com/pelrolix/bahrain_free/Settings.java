@@ -1052,7 +1052,7 @@ public class Settings extends PreferenceActivity implements
             finishOnResume = true;
         }
 
-        adManager = AdManager.getInstance2(this);
+        adManager = AdManager.getInstance(this);
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.adflag);
         boolean showAds = adManager.shouldShowAdNow();
@@ -1077,7 +1077,7 @@ public class Settings extends PreferenceActivity implements
 
     @Override
     public final void onBackPressed() {
-        adManager.allowInterstitial2();
+        adManager.allowInterstitial();
         finish();
     }
 

@@ -2,7 +2,7 @@ package com.pelrolix.bahrain_free;
 
 import T0.j_2;
 
-import app.files.FileDeleter;
+import app.files.WaverFiles;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +39,7 @@ public class WaverSettings extends PreferenceActivity {
         this.configHelper.setSetting("A4J_WIND_SPEED", String.valueOf(windSpeed));
 
         try {
-            FileDeleter.saveProperties(this.configHelper.session, this.configHelper.properties);
+            WaverFiles.saveProperties(this.configHelper.session, this.configHelper.properties);
         } catch (IOException e) {
         }
         this.setResult(RESULT_OK);
@@ -93,7 +93,7 @@ public class WaverSettings extends PreferenceActivity {
         Preference resetWaver = this.findPreference("keyreset");
         resetWaver.setOnPreferenceClickListener(new PreferenceClickHandler(this, 16));
 
-        AdManager adm = AdManager.getInstance2(this);
+        AdManager adm = AdManager.getInstance(this);
         FrameLayout adContainer = this.findViewById(R.id.advContainer);
         int adMode = AdManager.shouldShowAdNow() ? 1 : 0;
         this.adBanner = adm.loadAdaptiveBanner(adContainer, this, adMode);

@@ -138,7 +138,7 @@ public class FileListActivity extends ListActivity {
             currentDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         }
 
-        AdManager adm = AdManager.getInstance2(this);
+        AdManager adm = AdManager.getInstance(this);
         FrameLayout adContainer = this.findViewById(R.id.advContainer);
         adm.loadAdaptiveBanner(adContainer, this, 0);
 

@@ -35,8 +35,8 @@ public class FlagDrawTest {
         FlagDraw draw = Robolectric.buildActivity(FlagDraw.class).get();
         draw.flagBitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         draw.scaleX = draw.scaleY = 1;
-        draw.optionImage5 = new ImageView(draw);
-        draw.optionImage6 = new ImageView(draw);
+        draw.undoButton = new ImageView(draw);
+        draw.redoButton = new ImageView(draw);
         draw.paint = new Paint();
         draw.paint.setColor(draw.paintColor);
         draw.paint.setStyle(Paint.Style.STROKE);

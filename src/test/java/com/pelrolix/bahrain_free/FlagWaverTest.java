@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import app.callbacks.FlagWaverTask;
-import app.callbacks.VoiceRecorder;
+import app.callbacks.RecordDialog;
 import app.callbacks.WaverJsBridge;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,7 +118,7 @@ public class FlagWaverTest {
         fos.close();
         a.findViewById(0x7f090069).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        VoiceRecorder recorder = (VoiceRecorder) a.getFragmentManager().findFragmentByTag("recordDialog");
+        RecordDialog recorder = (RecordDialog) a.getFragmentManager().findFragmentByTag("recordDialog");
         new FlagWaverTask(recorder, 0).run();
         IntentForResult save = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
@@ -156,7 +156,7 @@ public class FlagWaverTest {
         FlagWaverActivity a = open();
         a.findViewById(0x7f090069).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        VoiceRecorder recorder = (VoiceRecorder) a.getFragmentManager().findFragmentByTag("recordDialog");
+        RecordDialog recorder = (RecordDialog) a.getFragmentManager().findFragmentByTag("recordDialog");
         recorder.startButton.performClick();
         assertTrue(recorder.startButton.isEnabled() && recorder.stopButton.isEnabled());
         assertEquals(View.VISIBLE, recorder.qualityGroup.getVisibility());

@@ -17,13 +17,13 @@ public class InterstitialRuleTest {
 
     @Test
     public void leavingAScreenAllowsTheNextInterstitialOnly60sAfterTheLast() {
-        AdManager ads = AdManager.getInstance2(Robolectric.buildActivity(Activity.class).get());
+        AdManager ads = AdManager.getInstance(Robolectric.buildActivity(Activity.class).get());
         ads.lastInterstitialTime = System.currentTimeMillis() - 59000;
-        ads.allowInterstitial2();
+        ads.allowInterstitial();
         assertFalse(ads.interstitialAllowed);
 
         ads.lastInterstitialTime -= 2000;
-        ads.allowInterstitial2();
+        ads.allowInterstitial();
         assertTrue(ads.interstitialAllowed);
     }
 }

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.pelrolix.bahrain_free.R;
 
-public final class VoiceRecorder extends DialogFragment {
+public final class RecordDialog extends DialogFragment {
 
     public static int recordCount;
 
     public String session;
-    public WallpaperHelper listener;
+    public RecordResultListener listener;
     public Button startButton;
     public Button stopButton;
     public RadioGroup qualityGroup;
@@ -36,7 +36,7 @@ public final class VoiceRecorder extends DialogFragment {
     public VirtualDisplay virtualDisplay;
     public WebView webView;
     public Presentation presentation;
-    public WaverConfig flagWaver;
+    public WaverConfig waverConfig;
     public FlagWaverTask finishTask;
 
     @Override

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import colorpicker.OnColorSelectedListener;
 
-public final class TouchListener implements OnColorSelectedListener {
+public final class EmptyColorListener implements OnColorSelectedListener {
 
     @Override
     public final void onColorSelected(int color) {

@@ -8,7 +8,7 @@ import android.widget.VideoView;
 import com.pelrolix.bahrain_free.FlagWaverActivity;
 import com.pelrolix.bahrain_free.R;
 
-public final class ShareClickListener2 implements DialogInterface.OnClickListener {
+public final class ShareVideoClickListener implements DialogInterface.OnClickListener {
 
     public final FlagWaverActivity activity;
 
@@ -17,7 +17,7 @@ public final class ShareClickListener2 implements DialogInterface.OnClickListene
     public final Uri uri;
 
 
-    public ShareClickListener2(FlagWaverActivity activity, VideoView videoView, Uri uri) {
+    public ShareVideoClickListener(FlagWaverActivity activity, VideoView videoView, Uri uri) {
         super();
         this.activity = activity;
         this.videoView = videoView;

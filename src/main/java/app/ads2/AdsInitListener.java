@@ -3,12 +3,12 @@ package app.ads2;
 import android.app.Activity;
 import android.util.Log;
 
-public final class SliderTarget implements Runnable {
+public final class AdsInitListener implements Runnable {
 
     public final AdManager manager;
     public final Activity activity;
 
-    public SliderTarget(AdManager manager, Activity activity) {
+    public AdsInitListener(AdManager manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }
@@ -16,6 +16,6 @@ public final class SliderTarget implements Runnable {
     @Override
     public final void run() {
         Log.i("_APP_ADMOB_", "ADMOB Init completed!");
-        this.manager.loadInterstitial2(this.activity);
+        this.manager.loadInterstitial(this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaRecorder;
 
 import app.ads2.DebugLog;
 
-public final class SpinnerPopup implements MediaRecorder.OnErrorListener {
+public final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
     @Override
     public final void onError(MediaRecorder mr, int what, int extra) {

@@ -8,7 +8,7 @@ import java.util.Properties;
 
 import com.pelrolix.bahrain_free.App;
 
-public final class FileDeleter {
+public final class WaverFiles {
 
     public static String filePrefix(String session) {
         return session == null ? "" : session + "_";

@@ -1,5 +1,5 @@
 package app.callbacks;
 
-public interface WallpaperHelper {
+public interface RecordResultListener {
     void notifyResult(int result);
 }
