@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.pelrolix.bahrain_free.Settings;
 
@@ -19,6 +19,6 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions(settings, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(settings, new String[]{permission}, requestCode);
     }
 }

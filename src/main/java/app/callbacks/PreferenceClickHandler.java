@@ -30,7 +30,8 @@ import android.widget.TextView;
 import alert.DialogHolder;
 import app.dialog.DialogClickListener;
 import app.dialogs.DismissClickListener;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import rendererfactory.RendererFactory;
 import wheelrenderer.FlagRenderer;
 import selection.SelectClickListener;
@@ -212,15 +213,15 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             case 6:
                 final Settings pickerContext = (Settings) activity;
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    if (PermissionHelper.checkPermission(pickerContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(pickerContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        if (PermissionHelper.shouldShowRationale(pickerContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(pickerContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             pickerContext.showPermissionDialog("Permission require to access phone storage.",
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, 1005);
 
                         } else {
                             //directly request for required permission
-                            PermissionHelper.requestPermissions(pickerContext, new String[]
+                            ActivityCompat.requestPermissions(pickerContext, new String[]
                                     {
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     }, 1005);

@@ -8,7 +8,8 @@ import android.content.pm.PackageManager;
 import android.preference.CheckBoxPreference;
 import android.widget.Toast;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pelrolix.bahrain_free.Settings;
 
@@ -33,13 +34,13 @@ public final class SettingsDialogClickHandler implements DialogInterface.OnClick
             case 1:
 
                 dialog.dismiss();
-                if (PermissionHelper.checkPermission(settings, Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(settings, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionHelper.shouldShowRationale(settings, Manifest.permission.RECORD_AUDIO)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(settings, Manifest.permission.RECORD_AUDIO)) {
                         settings.showPermissionDialog("Permission require to access phone mic for blow function.",
                                 Manifest.permission.RECORD_AUDIO, 1004);
                     } else {
-                        PermissionHelper.requestPermissions(settings, new String[]
+                        ActivityCompat.requestPermissions(settings, new String[]
                                 {
                                         Manifest.permission.RECORD_AUDIO
                                 }, 1004);

@@ -2,13 +2,15 @@ package app.dialogs;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.pelrolix.bahrain_free.FlagStart;
 import com.pelrolix.bahrain_free.OptionActivity;
 import com.pelrolix.bahrain_free.SetMusic;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class ClickDispatcher implements DialogInterface.OnClickListener {
     public final int kind;
@@ -25,14 +27,14 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 3:
                 FlagStart a = (FlagStart) target;
                 String p = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-                if (PermissionHelper.checkPermission(a, p) != 0) {
-                    PermissionHelper.requestPermissions(a, new String[] { p }, 1002);
+                if (ContextCompat.checkSelfPermission(a, p) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(a, new String[] { p }, 1002);
                 } else {
                     a.pickImageFromGallery();
                 }
                 break;
             case 4:
-                PermissionHelper.requestPermissions((OptionActivity) target, new String[] { Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
+                ActivityCompat.requestPermissions((OptionActivity) target, new String[] { Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE }, 1002);
                 break;
             default:
                 ((SetMusic) target).finish();

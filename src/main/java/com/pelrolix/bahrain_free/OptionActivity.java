@@ -37,7 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class OptionActivity extends AdActivity {
 
@@ -153,8 +154,8 @@ public class OptionActivity extends AdActivity {
 
 	public final void checkStoragePermission() {
 		String permission = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (PermissionHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-			if (PermissionHelper.shouldShowRationale(this, permission)) {
+		if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle("Permission Needed").setMessage("Permission require to access phone storage.")
 
@@ -163,7 +164,7 @@ public class OptionActivity extends AdActivity {
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				alertDialog.show();
 			} else
-				PermissionHelper.requestPermissions(this, new String[] { permission }, 1002);
+				ActivityCompat.requestPermissions(this, new String[] { permission }, 1002);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");

@@ -24,7 +24,8 @@ import app.callbacks.PreferenceClickHandler;
 
 import app.dialogs.DismissClickListener;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -670,14 +671,14 @@ public class Settings extends PreferenceActivity implements
             permissionToCheck = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
-        if (PermissionHelper.checkPermission(this, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionHelper.shouldShowRationale(this, permissionToCheck)) {
+        if (ContextCompat.checkSelfPermission(this, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionToCheck)) {
                 final String permission = permissionToCheck;
                 showPermissionDialog("Permission require to access phone storage.", permission, mode);
 
             } else {
                 //直接請求權限
-                PermissionHelper.requestPermissions(this, new String[]{permissionToCheck}, mode);
+                ActivityCompat.requestPermissions(this, new String[]{permissionToCheck}, mode);
             }
         } else {
             if (mode == 1001) {
