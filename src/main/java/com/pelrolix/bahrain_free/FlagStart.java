@@ -5,6 +5,7 @@ import adbridge.AdListenerWrapper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -63,7 +66,7 @@ public class FlagStart extends AdActivity
     {
         if(flag)
         {
-            SharedPreferences sharedpreferences = getSharedPreferences("alwp_flag3d.450", 0);
+            SharedPreferences sharedpreferences = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putBoolean("keyflagcustom", flag);
             editor.commit();
@@ -87,7 +90,7 @@ public class FlagStart extends AdActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(resultCode == -1)
+        if(resultCode == RESULT_OK)
         {
             if(requestCode == 100)
             {
@@ -119,7 +122,7 @@ public class FlagStart extends AdActivity
                             int i = 1024;
                             if(bitmap.getWidth() >= 1024)
                             {
-                                Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+                                Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
                                 Point point = new Point();
                                 display.getRealSize(point);
                                 if(point.x <= 1024 && point.y <= 1024)
@@ -133,7 +136,7 @@ public class FlagStart extends AdActivity
                             bitmap.getWidth();
                             bitmap.getHeight();
                             Bitmap scaledBitmap = Settings.scaleBitmap(bitmap, i / 2, i);
-                            FileOutputStream fileoutputstream = openFileOutput(Settings.ownFlagFileName, 0);
+                            FileOutputStream fileoutputstream = openFileOutput(Settings.ownFlagFileName, MODE_PRIVATE);
                             scaledBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, fileoutputstream);
                             fileoutputstream.close();
                             scaledBitmap.recycle();
@@ -158,9 +161,9 @@ public class FlagStart extends AdActivity
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         if(!Settings.useSystemLocale)
         {
             Resources resources = getResources();
@@ -169,8 +172,8 @@ public class FlagStart extends AdActivity
             configuration.locale = new Locale("en");
             resources.updateConfiguration(configuration, displaymetrics);
         }
-        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
-        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", MODE_PRIVATE, R.xml.settings, false);
+        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE), this, null);
         setContentView(R.layout.flag_start);
         menuOpened = false;
         ((Button)findViewById(R.id.btnMenuWaver)).setOnClickListener(new MenuClickListener(this, 2));
@@ -193,8 +196,8 @@ public class FlagStart extends AdActivity
         progressText.setText("100%");
         if(!menuOpened)
         {
-            mainMenuLayout.setVisibility(0);
-            splashLayout.setVisibility(8);
+            mainMenuLayout.setVisibility(View.VISIBLE);
+            splashLayout.setVisibility(View.GONE);
             int i = 500;
             Animation animation;
             // The draw button is shown only when the flag SVG asset exists
@@ -203,33 +206,33 @@ public class FlagStart extends AdActivity
                 getResources().getAssets().open("flag.svg").close();
                 animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
                 animation.setDuration(500L);
-                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(0);
+                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(View.VISIBLE);
                 ((Button)findViewById(R.id.btnMenuColor)).startAnimation(animation);
                 i = 600;
             }
             catch(IOException ioexception)
             {
-                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(8);
+                ((Button)findViewById(R.id.btnMenuColor)).setVisibility(View.GONE);
             }
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i);
-            ((Button)findViewById(R.id.btnMenuFlag3d)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuFlag3d)).setVisibility(View.VISIBLE);
             ((Button)findViewById(R.id.btnMenuFlag3d)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 100);
-            ((Button)findViewById(R.id.btnMenuOwnFlag)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuOwnFlag)).setVisibility(View.VISIBLE);
             ((Button)findViewById(R.id.btnMenuOwnFlag)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 200);
-            ((Button)findViewById(R.id.btnMenuWaver)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuWaver)).setVisibility(View.VISIBLE);
             ((Button)findViewById(R.id.btnMenuWaver)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 300);
-            ((Button)findViewById(R.id.btnMenuWallpaper)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuWallpaper)).setVisibility(View.VISIBLE);
             ((Button)findViewById(R.id.btnMenuWallpaper)).startAnimation(animation);
             animation = AnimationUtils.loadAnimation(this, R.anim.slidedown);
             animation.setDuration(i + 400);
-            ((Button)findViewById(R.id.btnMenuSettings)).setVisibility(0);
+            ((Button)findViewById(R.id.btnMenuSettings)).setVisibility(View.VISIBLE);
             ((Button)findViewById(R.id.btnMenuSettings)).startAnimation(animation);
             menuOpened = true;
         }
@@ -239,10 +242,10 @@ public class FlagStart extends AdActivity
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String as[], int ai[])
+    public final void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
-        super.onRequestPermissionsResult(i, as, ai);
-        if(i == 1002 && ai.length > 0 && ai[0] == 0)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == 1002 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             pickImageFromGallery();
         }
