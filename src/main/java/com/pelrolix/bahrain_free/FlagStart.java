@@ -143,7 +143,7 @@ public class FlagStart extends AdActivity
                         }
                         bitmap.recycle();
                     }
-                    catch(Exception exception1)
+                    catch(Exception exception)
                     {
                         Toast.makeText(this, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
                         return;
@@ -183,12 +183,12 @@ public class FlagStart extends AdActivity
         ((Button)findViewById(R.id.btnMenuOwnFlag)).setOnClickListener(new MenuClickListener(this, 6));
         ((Button)findViewById(R.id.btnMenuSettings)).setOnClickListener(new MenuClickListener(this, 7));
         ((TextView)findViewById(R.id.titleText)).setSelected(true);
-        TextView textview = (TextView)findViewById(R.id.termsLink);
-        textview.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.terms_of_use)).append("</u>").toString()));
-        textview.setOnClickListener(new MenuClickListener(this, 8));
-        TextView textview1 = (TextView)findViewById(R.id.privacyLink);
-        textview1.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.privacy_policy)).append("</u>").toString()));
-        textview1.setOnClickListener(new MenuClickListener(this, 0));
+        TextView termsLink = (TextView)findViewById(R.id.termsLink);
+        termsLink.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.terms_of_use)).append("</u>").toString()));
+        termsLink.setOnClickListener(new MenuClickListener(this, 8));
+        TextView privacyLink = (TextView)findViewById(R.id.privacyLink);
+        privacyLink.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getString(R.string.privacy_policy)).append("</u>").toString()));
+        privacyLink.setOnClickListener(new MenuClickListener(this, 0));
         mainMenuLayout = (LinearLayout)findViewById(R.id.mainMenu);
         splashLayout = (LinearLayout)findViewById(R.id.splashLayout);
         Log.i("alwp_flag3d", "openMenu() called.");
@@ -257,8 +257,8 @@ public class FlagStart extends AdActivity
     {
         super.onResume();
         AdManager adsMgr = adManager;
-        za ginterstitialad = adsMgr.interstitialAd;
-        if(ginterstitialad == null)
+        za interstitialAd = adsMgr.interstitialAd;
+        if(interstitialAd == null)
         {
             Log.i("_ACME_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd not yet loaded, load it and return!");
             adsMgr.loadInterstitial(this);
@@ -277,7 +277,7 @@ public class FlagStart extends AdActivity
             {
                 throw (RemoteException) null;
             }
-            AdListenerStub adlistenerstub = ginterstitialad.c;
+            AdListenerStub adlistenerstub = interstitialAd.c;
             if(adlistenerstub != null)
             {
                 adlistenerstub.setListener(new AdListenerWrapper(interstitialadlistener));
