@@ -37,86 +37,82 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        FlagStart activity2 = activity;
-
         switch (action) {
 
 
             case 0:
-                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/privacy-policy/")));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/privacy-policy/")));
                 break;
 
             case 1:
                 Intent marketIntent = new Intent("android.intent.action.VIEW");
                 marketIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"));
                 marketIntent.setPackage("com.android.vending");
-                activity2.startActivity(marketIntent);
+                activity.startActivity(marketIntent);
                 break;
 
             case 2:
-                Intent webIntent = new Intent(activity2, FlagWaverActivity.class);
+                Intent webIntent = new Intent(activity, FlagWaverActivity.class);
                 webIntent.putExtra("session", "flag_lwp");
-                activity2.startActivity(webIntent);
+                activity.startActivity(webIntent);
                 break;
 
             case 3:
-
-                FlagStart context2 = activity;
 
                 try {
 
                     Intent liveIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     liveIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(LWPService2.class.getPackage().getName(), LWPService2.class.getCanonicalName()));
-                    context2.startActivity(liveIntent);
-                    context2.adManager.allowInterstitial();
+                    activity.startActivity(liveIntent);
+                    activity.adManager.allowInterstitial();
 
                 } catch (Exception e) {
                     try {
-                        String message = context2.getString(R.string.lwp_choose_hint) + " " + context2.getString(R.string.app_name);
+                        String message = activity.getString(R.string.lwp_choose_hint) + " " + activity.getString(R.string.app_name);
                         Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                        Settings.showDialog(context2, context2.getString(R.string.app_name),
+                        Settings.showDialog(activity, activity.getString(R.string.app_name),
                                 message, chooserIntent, true, true, null);
                     } catch (Exception e2) {
 
-                        String message2 = context2.getString(R.string.lwp_not_supported);
-                        Settings.showDialog(context2, context2.getString(R.string.app_name), message2, null, false, false, null);
+                        String message2 = activity.getString(R.string.lwp_not_supported);
+                        Settings.showDialog(activity, activity.getString(R.string.app_name), message2, null, false, false, null);
                     }
                 }
 
                 break;
 
             case 4:
-                Intent colorIntent = new Intent(activity2, FlagColor.class);
-                activity2.startActivity(colorIntent);
+                Intent colorIntent = new Intent(activity, FlagColor.class);
+                activity.startActivity(colorIntent);
                 break;
 
             case 5:
-                activity2.openFlag3D(false);
+                activity.openFlag3D(false);
                 break;
 
             case 6:
-                File filesDir = activity2.getFilesDir();
+                File filesDir = activity.getFilesDir();
                 File tmpFlagFile = new File(filesDir, Settings.ownFlagTmpName);
                 File flagFile = new File(filesDir, Settings.ownFlagFileName);
                 Settings.ownFlagTmpPath = tmpFlagFile.getAbsolutePath();
                 Settings.ownFlagPath = flagFile.getAbsolutePath();
 
                 if(new File(Settings.ownFlagPath).exists()) {
-                    final Dialog dialog = new Dialog(activity2);
+                    final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.custom_dialog);
                     ((ImageView) dialog.findViewById(R.id.image)).setImageBitmap(Settings.scaleBitmap(
                             BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
-                    ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 0));
-                    ((Button) dialog.findViewById(R.id.btn_choose)).setOnClickListener(new ConfirmClickListener(activity2, dialog, 1));
+                    ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ConfirmClickListener(activity, dialog, 0));
+                    ((Button) dialog.findViewById(R.id.btn_choose)).setOnClickListener(new ConfirmClickListener(activity, dialog, 1));
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
-                    AlertDialog alertDialog = new AlertDialog.Builder(activity2).create();
-                    alertDialog.setMessage(activity2.getString(R.string.own_flag_missing));
-                    alertDialog.setTitle(activity2.getString(R.string.own_flag_title));
-                    alertDialog.setButton(-1, activity2.getString(android.R.string.ok), new ClickDispatcher(3, activity2));
+                    AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                    alertDialog.setMessage(activity.getString(R.string.own_flag_missing));
+                    alertDialog.setTitle(activity.getString(R.string.own_flag_title));
+                    alertDialog.setButton(-1, activity.getString(android.R.string.ok), new ClickDispatcher(3, activity));
                     alertDialog.show();
                 }
 
@@ -124,13 +120,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 7:
                 //Settings
-                Intent settingsIntent = new Intent(activity2, Settings.class);
-                activity2.startActivity(settingsIntent);
+                Intent settingsIntent = new Intent(activity, Settings.class);
+                activity.startActivity(settingsIntent);
 
                 break;
 
             default:
-                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/terms-of-use-2/")));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/terms-of-use-2/")));
                 break;
         }
     }
