@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -41,11 +43,11 @@ public final class MenuClickListener implements View.OnClickListener {
 
 
             case 0:
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/privacy-policy/")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://banner-studio.example/privacy-policy/")));
                 break;
 
             case 1:
-                Intent marketIntent = new Intent("android.intent.action.VIEW");
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"));
                 marketIntent.setPackage("com.android.vending");
                 activity.startActivity(marketIntent);
@@ -100,7 +102,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 if(new File(Settings.ownFlagPath).exists()) {
                     final Dialog dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog);
                     ((ImageView) dialog.findViewById(R.id.image)).setImageBitmap(Settings.scaleBitmap(
                             BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
@@ -112,7 +114,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                     alertDialog.setMessage(activity.getString(R.string.own_flag_missing));
                     alertDialog.setTitle(activity.getString(R.string.own_flag_title));
-                    alertDialog.setButton(-1, activity.getString(android.R.string.ok), new ClickDispatcher(3, activity));
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new ClickDispatcher(3, activity));
                     alertDialog.show();
                 }
 
@@ -126,7 +128,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
 
             default:
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://banner-studio.example/terms-of-use-2/")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://banner-studio.example/terms-of-use-2/")));
                 break;
         }
     }
