@@ -54,9 +54,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                Intent webIntent = new Intent(activity, FlagWaverActivity.class);
-                webIntent.putExtra("session", "flag_lwp");
-                activity.startActivity(webIntent);
+                Intent waverIntent = new Intent(activity, FlagWaverActivity.class);
+                waverIntent.putExtra("session", "flag_lwp");
+                activity.startActivity(waverIntent);
                 break;
 
             case 3:
@@ -75,10 +75,10 @@ public final class MenuClickListener implements View.OnClickListener {
                         Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                         Settings.showDialog(activity, activity.getString(R.string.app_name),
                                 message, chooserIntent, true, true, null);
-                    } catch (Exception e2) {
+                    } catch (Exception chooserError) {
 
-                        String message2 = activity.getString(R.string.lwp_not_supported);
-                        Settings.showDialog(activity, activity.getString(R.string.app_name), message2, null, false, false, null);
+                        String notSupportedMessage = activity.getString(R.string.lwp_not_supported);
+                        Settings.showDialog(activity, activity.getString(R.string.app_name), notSupportedMessage, null, false, false, null);
                     }
                 }
 
