@@ -13,8 +13,6 @@ public final class ConsentCallback {
 	}
 
 	public final void onConsentResult(ConsentFormError error) {
-		int i = SplashActivity.initialState;
-		SplashActivity activity = this.activity;
 		if (error == null) {
 			activity.launchMainScreen();
 			return;

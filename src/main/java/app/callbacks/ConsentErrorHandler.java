@@ -13,7 +13,6 @@ public final class ConsentErrorHandler {
 	}
 
 	public void onConsentError(ConsentFormError error) {
-		int i = SplashActivity.initialState;
 		StringBuilder builder = new StringBuilder("Consent gather error - ");
 		builder.append(error.errorCode);
 		builder.append(": ");

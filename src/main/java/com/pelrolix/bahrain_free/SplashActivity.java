@@ -30,7 +30,6 @@ public class SplashActivity extends Activity {
         try {
             ApplicationInfo appInfo = this.getPackageManager().
                     getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
             vMainImage.postDelayed(new BackgroundTask(3, this), 1000);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
