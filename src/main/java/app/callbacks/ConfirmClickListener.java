@@ -24,17 +24,16 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         FlagStart context = activity;
-        Dialog dialog2 = dialog;
 
         switch (action) {
 
             case 0:
-                dialog2.dismiss();
+                dialog.dismiss();
                 context.openFlag3D(true);
                 break;
 
             default:
-                dialog2.dismiss();
+                dialog.dismiss();
                 context.pickImageFromGallery();
                 break;
         }
