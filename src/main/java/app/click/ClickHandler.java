@@ -15,8 +15,6 @@ import app.dialog.ButtonMessageController;
 import app.items.ExpandedItemHolder;
 import app.menu.CollapsibleItem;
 
-import java.io.File;
-
 import app.callbacks.AppSignature;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -31,7 +29,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        Object target = this.target;
         switch (i) {
             case 0:
                 ActivityFinisher finisher = (ActivityFinisher) target;
@@ -82,7 +79,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 FileListActivity fileListActivity = (FileListActivity) target;
-                File file = FileListActivity.currentDirectory;
                 fileListActivity.showCreditsDialog();
                 return;
             case 6:
