@@ -36,6 +36,6 @@ public final class InterstitialAdListener extends v_2 {
 
     @Override
     public final void c(b_2 adError) {
-        Log.i("_APP_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd onAdFailedToShowFullScreenContent - " + (String) adError.c);
+        Log.i("_APP_ADMOB_", "INTERSTITIAL_AD showInterstitial(): iAd onAdFailedToShowFullScreenContent - " + adError.c);
     }
 }
