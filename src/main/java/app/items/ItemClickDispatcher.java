@@ -22,15 +22,15 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         switch (kind) {
             case 2:
-                FontSelectActivity a = (FontSelectActivity) target;
-                a.flagChecked[position] = a.getListView().isItemChecked(position);
+                FontSelectActivity fontSelectActivity = (FontSelectActivity) target;
+                fontSelectActivity.flagChecked[position] = fontSelectActivity.getListView().isItemChecked(position);
                 break;
             default:
-                SetMusic m = (SetMusic) target;
-                m.cursor.moveToPosition(position);
-                String path = m.cursor.getString(m.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                String name = m.cursor.getString(m.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
-                new AlertDialog.Builder(m).setTitle("Choose Music").setMessage(name)
+                SetMusic musicActivity = (SetMusic) target;
+                musicActivity.cursor.moveToPosition(position);
+                String path = musicActivity.cursor.getString(musicActivity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                String name = musicActivity.cursor.getString(musicActivity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
+                new AlertDialog.Builder(musicActivity).setTitle("Choose Music").setMessage(name)
                         .setPositiveButton(android.R.string.ok, new DialogClickListener(6, this, path))
                         .setNegativeButton(android.R.string.cancel, null).show();
                 break;
