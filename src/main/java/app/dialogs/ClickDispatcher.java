@@ -25,12 +25,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 3:
-                FlagStart a = (FlagStart) target;
-                String p = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-                if (ContextCompat.checkSelfPermission(a, p) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(a, new String[] { p }, 1002);
+                FlagStart activity = (FlagStart) target;
+                String permission = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[] { permission }, 1002);
                 } else {
-                    a.pickImageFromGallery();
+                    activity.pickImageFromGallery();
                 }
                 break;
             case 4:
