@@ -50,10 +50,10 @@ public final class AdManager {
         display.getMetrics(displayMetrics);
         float widthPixels = rootLayout.getWidth();
         float density = displayMetrics.density;
-        float d = widthPixels == 0.0f ? displayMetrics.widthPixels : widthPixels;
+        float adWidthPx = widthPixels == 0.0f ? displayMetrics.widthPixels : widthPixels;
 
-        Log.i("_APP_ADMOB_", "ADAPTIVE_AD width: " + Float.toString(d));
-        int iRound = (int) (d / density);
+        Log.i("_APP_ADMOB_", "ADAPTIVE_AD width: " + Float.toString(adWidthPx));
+        int adWidthDp = (int) (adWidthPx / density);
         i_2 adSize = i_2.i;
         G1.e_2 adsSettings = e1.f.b;
         // Screen height in dp, or -1 when it cannot be determined
@@ -68,7 +68,7 @@ public final class AdManager {
         }
         i_2 adSize2 = screenHeightDp == -1
                 ? i_2.k
-                : new i_2(iRound, Math.max(Math.min(iRound > 655 ? Math.round((iRound / 728.0f) * 90.0f) : iRound > 632 ? 81 : iRound > 526 ? Math.round((iRound / 468.0f) * 60.0f) : iRound > 432 ? 68 : Math.round((iRound / 320.0f) * 50.0f), Math.min(90, Math.round(screenHeightDp * 0.15f))), 50));
+                : new i_2(adWidthDp, Math.max(Math.min(adWidthDp > 655 ? Math.round((adWidthDp / 728.0f) * 90.0f) : adWidthDp > 632 ? 81 : adWidthDp > 526 ? Math.round((adWidthDp / 468.0f) * 60.0f) : adWidthDp > 432 ? 68 : Math.round((adWidthDp / 320.0f) * 50.0f), Math.min(90, Math.round(screenHeightDp * 0.15f))), 50));
 
         adSize2.d = true;
         return adSize2;
