@@ -54,8 +54,6 @@ public final class AdManager {
 
         Log.i("_APP_ADMOB_", "ADAPTIVE_AD width: " + Float.toString(adWidthPx));
         int adWidthDp = (int) (adWidthPx / density);
-        i_2 adSize = i_2.i;
-        G1.e_2 adsSettings = e1.f.b;
         // Screen height in dp, or -1 when it cannot be determined
         int screenHeightDp = -1;
         Resources resources = context == null ? null
