@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			case 0:
 				final ColorHolder colorHolder = (ColorHolder)target;
 				OnColorSelectedListener initListener = (OnColorSelectedListener) extra;
-				ColorPicker colorPicker = (ColorPicker)colorHolder.pickerView;
+				ColorPicker colorPicker = colorHolder.pickerView;
 				int selectedColor = colorPicker.getSelectedColor();
 				colorPicker.getAllColors();
 				initListener.onColorSelected(selectedColor);
@@ -125,7 +125,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 flagDraw.paint.setStrokeWidth(flagDraw.strokeWidth);
                 break;
             case 5: {
-                ((FlagListPref)target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String)extra)));
+                ((FlagListPref)target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String)extra)));
                 break;
             }
             case 6:
