@@ -11,15 +11,15 @@ import com.pelrolix.bahrain_free.R;
 
 public final class RatePreferenceListener implements Preference.OnPreferenceClickListener {
 
-    public final FlagListPref preference;
+    public final FlagListPref activity;
 
     public final String suffix;
 
     public final String flagName;
 
-    public RatePreferenceListener(FlagListPref preference, String suffix, String flagName) {
+    public RatePreferenceListener(FlagListPref activity, String suffix, String flagName) {
         super();
-        this.preference = preference;
+        this.activity = activity;
         this.suffix = suffix;
         this.flagName = flagName;
     }
@@ -27,8 +27,6 @@ public final class RatePreferenceListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-
-        FlagListPref activity = this.preference;
 
         String pkg = activity.getPackageName();
 
