@@ -1,9 +1,9 @@
 package prefs;
 
 public final class PreferenceCallback {
-    public final Object action;
+    public final Object handler;
 
-    public PreferenceCallback(Object action) {
-        this.action = action;
+    public PreferenceCallback(Object handler) {
+        this.handler = handler;
     }
 }

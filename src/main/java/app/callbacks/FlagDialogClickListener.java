@@ -42,7 +42,7 @@ public final class FlagDialogClickListener implements DialogInterface.OnClickLis
 			activity.finish();
 		}
 		if (callback != null) {
-			Settings settings = ((PreferenceChangeHandler) callback.action).settings;
+			Settings settings = ((PreferenceChangeHandler) callback.handler).settings;
 			Random random = Settings.random;
 			if (new File(Settings.drawFlagPath).exists()) {
 				Dialog d = new Dialog(settings);
