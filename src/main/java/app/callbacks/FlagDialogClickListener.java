@@ -18,7 +18,6 @@ import com.pelrolix.bahrain_free.Settings;
 import prefs.PreferenceCallback;
 
 import java.io.File;
-import java.util.Random;
 
 public final class FlagDialogClickListener implements DialogInterface.OnClickListener {
 	public final Intent intent;
@@ -43,23 +42,22 @@ public final class FlagDialogClickListener implements DialogInterface.OnClickLis
 		}
 		if (callback != null) {
 			Settings settings = ((PreferenceChangeHandler) callback.handler).settings;
-			Random random = Settings.random;
 			if (new File(Settings.drawFlagPath).exists()) {
 				Dialog d = new Dialog(settings);
 				d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				d.setContentView(R.layout.custom_dialog);
 				ImageView imageView = d.findViewById(R.id.image);
-				android.graphics.Bitmap bitmap1 = Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.drawFlagPath), 128, 256);
-				android.graphics.Bitmap bitmap2 = Settings.scaleBitmap(Settings.loadFlagBitmap(settings), 128, 256);
-				android.graphics.Bitmap bitmap3 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
-				new Canvas(bitmap3).drawBitmap(bitmap1, 0, 0, null);
-				imageView.setImageBitmap(bitmap3);
-				bitmap2.recycle();
-				bitmap1.recycle();
-				Button yesButton = d.findViewById(R.id.btn_cancel);
-				yesButton.setOnClickListener(new DialogDismissListener(d, 0));
-				Button settingsButton = d.findViewById(R.id.btn_choose);
-				settingsButton.setOnClickListener(new SettingsButtonClickHandler(settings, d, 0));
+				Bitmap drawnBitmap = Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.drawFlagPath), 128, 256);
+				Bitmap flagBitmap = Settings.scaleBitmap(Settings.loadFlagBitmap(settings), 128, 256);
+				Bitmap previewBitmap = flagBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				new Canvas(previewBitmap).drawBitmap(drawnBitmap, 0, 0, null);
+				imageView.setImageBitmap(previewBitmap);
+				flagBitmap.recycle();
+				drawnBitmap.recycle();
+				Button useCurrentButton = d.findViewById(R.id.btn_cancel);
+				useCurrentButton.setOnClickListener(new DialogDismissListener(d, 0));
+				Button changeButton = d.findViewById(R.id.btn_choose);
+				changeButton.setOnClickListener(new SettingsButtonClickHandler(settings, d, 0));
 				d.setCancelable(false);
 				d.show();
 			} else {
