@@ -20,8 +20,6 @@ public final class SettingsButtonClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Settings settings = this.settings;
-        Dialog dialog = this.dialog;
         switch (action) {
             case 0:
                 Intent newActivity = new Intent(settings, FlagDraw.class);

@@ -25,7 +25,6 @@ public final class SettingsDialogClickHandler implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Settings settings = this.settings;
         switch (action) {
             case 0:
                 settings.deleteFile(Settings.musicFileName);
