@@ -22,7 +22,6 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 	public final boolean onPreferenceClick(Preference preference) {
 		switch (index) {
 			case 0: {
-				WaverSettings settings = this.settings;
 				Intent intent = new Intent(settings, ImagePickerActivity.class);
 				intent.putExtra("path", "");
 				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_TYPE"));
@@ -34,7 +33,6 @@ public final class PickerPreferenceListener implements Preference.OnPreferenceCl
 				break;
 			}
 			default: {
-				WaverSettings settings = this.settings;
 				Intent intent = new Intent(settings, ImagePickerActivity.class);
 				intent.putExtra("path", "");
 				intent.putExtra("selected", settings.configHelper.properties.getProperty("A4J_POLE_MATERIAL"));
