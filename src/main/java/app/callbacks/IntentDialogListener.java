@@ -18,16 +18,11 @@ public final class IntentDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int mode = this.mode;
-        OptionActivity activity = this.activity;
-        Intent intent = this.intent;
         switch (mode) {
             case 0:
-                intent = this.intent;
                 activity.saveSelectedImage(intent, true);
                 return;
             default:
-                intent = this.intent;
                 activity.saveSelectedImage(intent, false);
         }
     }
