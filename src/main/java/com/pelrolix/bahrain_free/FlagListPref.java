@@ -77,7 +77,7 @@ public class FlagListPref extends PreferenceActivity {
 			flagPref.setOnPreferenceClickListener(new RatePreferenceListener(this, CountryCodes.codes[i], flags[i]));
 			prefScreen.addPreference(flagPref);
 		}
-		AdManager adsMgr = AdManager.getInstance(this);
+		AdManager.getInstance(this);
 		FrameLayout mainLayout = (FrameLayout) findViewById(R.id.main_layout2);
 		AdManager.loadAdaptiveBanner(mainLayout, this, 0);
 	}
