@@ -673,8 +673,7 @@ public class Settings extends PreferenceActivity implements
 
         if (ContextCompat.checkSelfPermission(this, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionToCheck)) {
-                final String permission = permissionToCheck;
-                showPermissionDialog("Permission require to access phone storage.", permission, mode);
+                showPermissionDialog("Permission require to access phone storage.", permissionToCheck, mode);
 
             } else {
                 //直接請求權限
@@ -1327,7 +1326,7 @@ public class Settings extends PreferenceActivity implements
             if (r == 0) {
                 Settings.scrollAmount = 0;
             } else {
-                Settings.scrollAmount = (float) (1) / (7 - r);
+                Settings.scrollAmount = 1f / (7 - r);
             }
         }
 
