@@ -31,28 +31,26 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
 
         switch (action) {
             case 0:
-                final Settings context0 = settings;
                 boolean play = (Boolean) newValue;
                 if (play) {
-                    final String msgTitle = context0.getString(R.string.blow_title);
-                    String msg = context0.getString(R.string.blow_message);
-                    AlertDialog dialog0 = new AlertDialog.Builder(context0).create();
-                    dialog0.setMessage(msg);
-                    dialog0.setTitle(msgTitle);
-                    dialog0.setButton(DialogInterface.BUTTON_POSITIVE, context0.getString(android.R.string.ok),
-                            new SettingsDialogClickHandler(context0, 1));
-                    dialog0.setButton(DialogInterface.BUTTON_NEGATIVE, context0.getString(android.R.string.cancel),
-                            new SettingsDialogClickHandler(context0, 2));
-                    dialog0.show();
+                    final String msgTitle = settings.getString(R.string.blow_title);
+                    String msg = settings.getString(R.string.blow_message);
+                    AlertDialog dialog = new AlertDialog.Builder(settings).create();
+                    dialog.setMessage(msg);
+                    dialog.setTitle(msgTitle);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, settings.getString(android.R.string.ok),
+                            new SettingsDialogClickHandler(settings, 1));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, settings.getString(android.R.string.cancel),
+                            new SettingsDialogClickHandler(settings, 2));
+                    dialog.show();
                 }
                 break;
 
             case 1:
-                Settings context1 = settings;
                 play = (Boolean) newValue;
                 if (play) {
                     if (new File(Settings.ownFlagPath).exists()) {
-                        final Dialog dialog1 = new Dialog(context1);
+                        final Dialog dialog1 = new Dialog(settings);
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.custom_dialog);
                         ((ImageView) dialog1.findViewById(R.id.image)).setImageBitmap
@@ -60,33 +58,31 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                         final Button cancel = dialog1.findViewById(R.id.btn_cancel);
                         cancel.setOnClickListener(new DialogDismissListener(dialog1, 1));
                         final Button ok = dialog1.findViewById(R.id.btn_choose);
-                        ok.setOnClickListener(new SettingsButtonClickHandler(context1, dialog1, 1));
+                        ok.setOnClickListener(new SettingsButtonClickHandler(settings, dialog1, 1));
                         dialog1.setCancelable(false);
                         dialog1.show();
                     } else
-                        context1.pickFlagImage();
+                        settings.pickFlagImage();
                 }
                 return true;
 
 
             case 2:
-                Settings context2 = settings;
                 play = (Boolean) newValue;
 
                 if (play) {
-                    Settings.showDialog(context2, context2.getString(R.string.flag_draw_title), context2.getString(R.string.flag_image_notice),
+                    Settings.showDialog(settings, settings.getString(R.string.flag_draw_title), settings.getString(R.string.flag_image_notice),
                             null, false, false, new PreferenceCallback(this));
                 }
 
                 return true;
 
             case 3:
-                Settings context3 = settings;
                 play = (Boolean) newValue;
                 if (play) {
 
                     if (new File(Settings.bgPath).exists()) {
-                        final Dialog dialog3 = new Dialog(context3);
+                        final Dialog dialog3 = new Dialog(settings);
                         dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog3.setContentView(R.layout.custom_dialog);
                         ((ImageView) dialog3.findViewById(R.id.image)).setImageBitmap
@@ -94,11 +90,11 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                         final Button cancel = dialog3.findViewById(R.id.btn_cancel);
                         cancel.setOnClickListener(new DialogDismissListener(dialog3, 2));
                         final Button ok = dialog3.findViewById(R.id.btn_choose);
-                        ok.setOnClickListener(new SettingsButtonClickHandler(context3, dialog3, 2));
+                        ok.setOnClickListener(new SettingsButtonClickHandler(settings, dialog3, 2));
                         dialog3.setCancelable(false);
                         dialog3.show();
                     } else
-                        context3.pickBackgroundImage();
+                        settings.pickBackgroundImage();
                 }
 
                 return true;
@@ -106,18 +102,16 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
             case 4:
                 play = (Boolean) newValue;
                 if (play) {
-                    final Settings contextR = settings;
-                    Settings.showDialog(contextR, contextR.getString(R.string.flag_torn_title), settings.getString(R.string.flag_image_notice),
+                    Settings.showDialog(settings, settings.getString(R.string.flag_torn_title), settings.getString(R.string.flag_image_notice),
                             null, false, false, null);
                 }
 
                 return true;
 
             default:
-                Settings settings1 = settings;
-                Intent intent0 = settings1.getIntent();
-                settings1.finish();
-                settings1.startActivity(intent0);
+                Intent intent = settings.getIntent();
+                settings.finish();
+                settings.startActivity(intent);
                 return true;
         }
         return true;
