@@ -746,8 +746,8 @@ public class Settings extends PreferenceActivity implements
                 break;
             }
             case 300:
-                String mm = readMusicLine(this);
-                if (mm != null && mm.length() > 0) {
+                String songPath = readMusicLine(this);
+                if (songPath != null && songPath.length() > 0) {
                     CheckBoxPreference p = (CheckBoxPreference) findPreference("keymusicon");
                     p.setChecked(true);
                 }
