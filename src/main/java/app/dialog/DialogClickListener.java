@@ -47,11 +47,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		switch(kind) {
 			case 0:
 				final ColorHolder colorHolder = (ColorHolder)target;
-				OnColorSelectedListener initListener = (OnColorSelectedListener) extra;
+				OnColorSelectedListener selectListener = (OnColorSelectedListener) extra;
 				ColorPicker colorPicker = colorHolder.pickerView;
 				int selectedColor = colorPicker.getSelectedColor();
 				colorPicker.getAllColors();
-				initListener.onColorSelected(selectedColor);
+				selectListener.onColorSelected(selectedColor);
 				break;
             case 2:
                 FileListActivity fileListActivity = (FileListActivity)target;
