@@ -47,11 +47,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		switch(kind) {
 			case 0:
 				final ColorHolder colorHolder = (ColorHolder)target;
-				OnColorSelectedListener initListener = (OnColorSelectedListener) extra;
-				ColorPicker colorPicker = (ColorPicker)colorHolder.pickerView;
+				OnColorSelectedListener selectListener = (OnColorSelectedListener) extra;
+				ColorPicker colorPicker = colorHolder.pickerView;
 				int selectedColor = colorPicker.getSelectedColor();
 				colorPicker.getAllColors();
-				initListener.onColorSelected(selectedColor);
+				selectListener.onColorSelected(selectedColor);
 				break;
             case 2:
                 FileListActivity fileListActivity = (FileListActivity)target;
@@ -125,7 +125,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 flagDraw.paint.setStrokeWidth(flagDraw.strokeWidth);
                 break;
             case 5: {
-                ((FlagListPref)target).startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String)extra)));
+                ((FlagListPref)target).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String)extra)));
                 break;
             }
             case 6:
