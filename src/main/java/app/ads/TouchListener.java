@@ -37,18 +37,18 @@ public final class TouchListener implements View.OnTouchListener {
 				return false;
 			case 1:
 				PopupWindowHolder popupWindowHolder = (PopupWindowHolder)target;
-				PopupRunnable runnable2 = popupWindowHolder.resizeRunnable;
-				Handler handler2 = popupWindowHolder.handler;
-				PopupWindow popupWindow2 = popupWindowHolder.popup;
-				int i = event.getAction();
+				PopupRunnable resizeRunnable = popupWindowHolder.resizeRunnable;
+				Handler handler = popupWindowHolder.handler;
+				PopupWindow popup = popupWindowHolder.popup;
+				int action = event.getAction();
 				final int x = (int)event.getX();
 				final int y = (int)event.getY();
 				
-				if((i == 0) && (popupWindow2 != null) && (popupWindow2.isShowing()) && ((x >= 0) && (x < popupWindow2.getWidth())) && ((y >= 0) && (y < popupWindow2.getHeight()))) {
-					handler2.postDelayed(runnable2, 250L);
+				if((action == MotionEvent.ACTION_DOWN) && (popup != null) && (popup.isShowing()) && ((x >= 0) && (x < popup.getWidth())) && ((y >= 0) && (y < popup.getHeight()))) {
+					handler.postDelayed(resizeRunnable, 250L);
 				}
-				else if(i == 1) {
-					handler2.removeCallbacks(runnable2);
+				else if(action == MotionEvent.ACTION_UP) {
+					handler.removeCallbacks(resizeRunnable);
 				}
 				return false;
 			default:
