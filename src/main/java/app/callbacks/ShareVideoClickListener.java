@@ -28,19 +28,17 @@ public final class ShareVideoClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        FlagWaverActivity activity = this.activity;
-
         videoView.stopPlayback();
 
         StringBuilder stringBuilder = new StringBuilder(activity.getString(R.string.share_video_text));
         stringBuilder.append("https://play.google.com/store/apps/details?id=");
         stringBuilder.append(activity.getPackageName());
 
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setType(activity.getContentResolver().getType(uri));
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        shareIntent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
         activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_video_title)));
     }
 }
