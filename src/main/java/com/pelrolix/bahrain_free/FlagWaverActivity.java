@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -51,7 +52,7 @@ public class FlagWaverActivity extends AdActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
         DebugLog.log("activity result = " + resultCode);
-        if(resultCode == -1)
+        if(resultCode == RESULT_OK)
         {
             if(requestCode == 1001) {
             	if (waverController != null)
@@ -95,11 +96,11 @@ public class FlagWaverActivity extends AdActivity {
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_waver);
-        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
-        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
-        contentView = getWindow().getDecorView().findViewById(0x1020002);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", MODE_PRIVATE, R.xml.settings, false);
+        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE), this, null);
+        contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 		sessionId = getIntent().getStringExtra("session");
         webView = (WebView)findViewById(R.id.waverWebView);
         ((ImageView)findViewById(R.id.btnWaverSettings)).setOnClickListener(new ActivityClickListener(this, 0));
