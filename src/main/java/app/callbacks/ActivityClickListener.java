@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import app.actions.RecordCallback;
@@ -28,17 +29,15 @@ public final class ActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        FlagWaverActivity activity2 = activity;
-
         switch (action) {
             case 0:
-                Intent settingsIntent = new Intent(activity2, WaverSettings.class);
+                Intent settingsIntent = new Intent(activity, WaverSettings.class);
                 settingsIntent.putExtra("session", "flag_lwp");
-                activity2.startActivityForResult(settingsIntent, 1001);
+                activity.startActivityForResult(settingsIntent, 1001);
                 break;
 
             case 1:
-                WaverConfig localConfig = activity2.waverController;
+                WaverConfig localConfig = activity.waverController;
 
                 if (localConfig.animating) {
                     ScriptBuffer jsBridge = localConfig.jsBridge;
@@ -46,23 +45,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                     jsBridge.execute();
                 }
 
-                String flagCode = activity2.sessionId;
+                String session = activity.sessionId;
 
                 RecordDialog videoDialog = new RecordDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("session", flagCode);
+                bundle.putString("session", session);
                 videoDialog.setArguments(bundle);
 
-                videoDialog.listener = new RecordCallback(24, activity2);
+                videoDialog.listener = new RecordCallback(24, activity);
 
-                videoDialog.show(activity2.getFragmentManager(), "recordDialog");
+                videoDialog.show(activity.getFragmentManager(), "recordDialog");
                 break;
 
             default:
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.waver_help_title).setMessage(R.string.waver_help_message);
                 Dialog dialog = builder.create();
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.show();
                 break;
         }
