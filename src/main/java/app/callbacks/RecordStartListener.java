@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Presentation;
+import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -29,20 +30,18 @@ public final class RecordStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        RecordDialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 dialog.startButton.setEnabled(false);
                 dialog.stopButton.setEnabled(false);
-                dialog.qualityGroup.setVisibility(8);
-                dialog.orientationGroup.setVisibility(8);
+                dialog.qualityGroup.setVisibility(View.GONE);
+                dialog.orientationGroup.setVisibility(View.GONE);
                 dialog.statusText.setText(R.string.please_wait);
                 int checkedQualityId = dialog.qualityGroup.getCheckedRadioButtonId();
                 CamcorderProfile camcorderProfile = checkedQualityId == R.id.radioQuality480
-                        ? CamcorderProfile.get(4)
+                        ? CamcorderProfile.get(CamcorderProfile.QUALITY_480P)
                         : checkedQualityId == R.id.radioQuality720 ?
-                                CamcorderProfile.get(5) : CamcorderProfile.get(6);
+                                CamcorderProfile.get(CamcorderProfile.QUALITY_720P) : CamcorderProfile.get(CamcorderProfile.QUALITY_1080P);
                 if (dialog.orientationGroup
                         .getCheckedRadioButtonId() == R.id.radioPortrait) {
                     dialog.videoWidth = Math.min(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
@@ -56,46 +55,45 @@ public final class RecordStartListener implements View.OnClickListener {
                 DebugLog.log("Video size=" + dialog.videoWidth + "x"
                         + dialog.videoHeight + ", FPS="
                         + camcorderProfile.videoFrameRate);
-                dialog.mediaRecorder.setVideoSource(2);
+                dialog.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
                 dialog.mediaRecorder.setOutputFormat(camcorderProfile.fileFormat);
                 dialog.mediaRecorder.setVideoEncodingBitRate(camcorderProfile.videoBitRate);
                 dialog.mediaRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
                 dialog.mediaRecorder.setVideoSize(dialog.videoWidth,
                         dialog.videoHeight);
                 dialog.mediaRecorder.setVideoEncoder(camcorderProfile.videoCodec);
-                MediaRecorder mediaRecorder = dialog.mediaRecorder;
                 File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), "flag_waver.mp4");
                 file.delete();
-                mediaRecorder.setOutputFile(file.getAbsolutePath());
+                dialog.mediaRecorder.setOutputFile(file.getAbsolutePath());
                 try {
                     dialog.mediaRecorder.prepare();
-                } catch (IOException iOException) {
+                } catch (IOException e) {
                     dialog.mediaRecorder.release();
                     dialog.mediaRecorder = null;
-                    iOException.printStackTrace();
+                    e.printStackTrace();
                     DebugLog.log("Prepare MediaRecorder is failed");
                     dialog.startButton.setEnabled(true);
                     dialog.stopButton.setEnabled(true);
-                    dialog.qualityGroup.setVisibility(0);
-                    dialog.orientationGroup.setVisibility(0);
+                    dialog.qualityGroup.setVisibility(View.VISIBLE);
+                    dialog.orientationGroup.setVisibility(View.VISIBLE);
                     dialog.statusText.setText(R.string.pref_sup_other_not_supported);
                 }
                 if (dialog.mediaRecorder != null) {
                     Display defaultDisplay = ((WindowManager) dialog.getContext()
-                            .getSystemService("window"))
+                            .getSystemService(Context.WINDOW_SERVICE))
                             .getDefaultDisplay();
                     DisplayMetrics metrics = new DisplayMetrics();
                     defaultDisplay.getMetrics(metrics);
                     // render the flag off-screen straight into the recorder's surface
                     dialog.virtualDisplay = ((DisplayManager) dialog.getContext()
-                            .getSystemService("display"))
+                            .getSystemService(Context.DISPLAY_SERVICE))
                             .createVirtualDisplay(
                                     "MyVirtualDisplay", dialog.videoWidth, dialog.videoHeight,
                                     metrics.densityDpi,
-                                    dialog.mediaRecorder.getSurface(), 10
+                                    dialog.mediaRecorder.getSurface(), DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY
                             );
                     dialog.webView = new WebView(dialog.getContext());
-                    WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
+                    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     dialog.webView.setHorizontalScrollBarEnabled(false);
                     dialog.webView.setVerticalScrollBarEnabled(false);
                     dialog.webView.setLayoutParams(params);
@@ -107,7 +105,6 @@ public final class RecordStartListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int recordCount = RecordDialog.recordCount;
                 dialog.stopRecording();
                 return;
         }
