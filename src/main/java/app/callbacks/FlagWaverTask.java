@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.content.Context;
 import android.net.Uri;
-import android.webkit.WebView;
 
 import app.ads2.DebugLog;
 import com.pelrolix.bahrain_free.App;
@@ -10,7 +9,6 @@ import com.pelrolix.bahrain_free.Settings;
 import app.actions.RecordCallback;
 
 import java.io.File;
-import java.util.Random;
 
 public final class FlagWaverTask implements Runnable {
 
@@ -24,12 +22,9 @@ public final class FlagWaverTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        RecordDialog dialog = this.dialog;
         switch (mode) {
 
             case 0:
-                int recordCount = RecordDialog.recordCount;
                 dialog.finishRecording();
                 try {
                     dialog.dismiss();
@@ -51,12 +46,10 @@ public final class FlagWaverTask implements Runnable {
                         dialog.session);
                 dialog.waverConfig.loadSettings();
                 dialog.waverConfig.resultListener = new RecordCallback(23, dialog);
-                WebView newWebView = dialog.webView;
-                Random random = Settings.random;
                 Context context = App.instance.getApplicationContext();
                 Settings.writeFlagImage(context);
                 File filesDir = context.getFilesDir();
-                dialog.waverConfig.loadWebView(newWebView,
+                dialog.waverConfig.loadWebView(dialog.webView,
                         Uri.fromFile(new File(filesDir, Settings.flagCacheName(context)))
                                 .toString(),
                         Settings.backgroundUri());
