@@ -31,11 +31,11 @@ public final class RecordCallback implements RecordResultListener {
                 break;
             }
             case 23: {
-                RecordDialog recorder = (RecordDialog) target;
-                recorder.mediaRecorder.start();
-                recorder.stopButton.setEnabled(true);
-                recorder.finishTask = new FlagWaverTask(recorder, 0);
-                recorder.webView.postDelayed(recorder.finishTask, (recorder.durationBar.getProgress() + 1) * 5000L);
+                RecordDialog dialog = (RecordDialog) target;
+                dialog.mediaRecorder.start();
+                dialog.stopButton.setEnabled(true);
+                dialog.finishTask = new FlagWaverTask(dialog, 0);
+                dialog.webView.postDelayed(dialog.finishTask, (dialog.durationBar.getProgress() + 1) * 5000L);
                 break;
             }
             default: {
