@@ -44,36 +44,30 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		switch (index) {
 			case 0:
 				if (fromUser) {
-					Object target = this.target;
 					FlagColor context = (FlagColor) target;
-					int i = FlagColor.defaultLayer;
 					context.applySelectedColor();
 				}
 				break;
 			case 1:
 				if (fromUser) {
-					Object target = this.target;
 					FlagColor context = (FlagColor) target;
-					int i = FlagColor.defaultLayer;
 					context.applySelectedColor();
 				}
 				break;
 			case 2:
 				if (fromUser) {
-					Object target = this.target;
 					FlagColor context = (FlagColor) target;
-					int i = FlagColor.defaultLayer;
 					context.applySelectedColor();
 				}
 				break;
 			default:
 				if (fromUser) {
 					RecordDialog dialog = (RecordDialog) target;
-					int progress2 = dialog.durationBar.getProgress();
+					int durationProgress = dialog.durationBar.getProgress();
 					TextView textView = dialog.durationText;
-					String arg1 = dialog.getString(R.string.video_duration);
-					int progress3 = (progress2 + 1) * 5;
-					String text = String.format("%s %dsec", arg1, progress3);
+					String label = dialog.getString(R.string.video_duration);
+					int seconds = (durationProgress + 1) * 5;
+					String text = String.format("%s %dsec", label, seconds);
 					textView.setText(text);
 				}
 				break;
