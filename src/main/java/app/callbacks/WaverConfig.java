@@ -93,7 +93,6 @@ public final class WaverConfig {
 
     public final void loadSettings() {
 
-        String session = this.session;
         String filename = WaverFiles.filePrefix(session) + "waver.dat";
         Properties loaded = null;
         Reader reader;
@@ -106,7 +105,7 @@ public final class WaverConfig {
             reader.close();
 
             String[] lines = content.split("\n");
-            Properties properties2 = new Properties();
+            Properties parsed = new Properties();
             int length = 0x00;
             length = lines.length;
 
@@ -115,17 +114,17 @@ public final class WaverConfig {
                     String[] property = lines[i].split("=");
                     if(property.length == 1){
                         String key = property[0x00];
-                        properties2.setProperty(key, "");
+                        parsed.setProperty(key, "");
                     } else if (property.length == 2) {
                         String key = property[0x00];
                         String value = property[0x01];
-                        properties2.setProperty(key, value);
+                        parsed.setProperty(key, value);
                     }
 
                 }
 
             }
-            loaded = properties2;
+            loaded = parsed;
 
         } catch (IOException e) {
             // missing or unreadable file: defaults are used below
