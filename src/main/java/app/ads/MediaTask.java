@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.pelrolix.bahrain_free.App;
-import com.pelrolix.bahrain_free.FlagWaverActivity;
 import com.pelrolix.bahrain_free.R;
 import com.google.android.gms.internal.ads.q5;
 import com.google.android.gms.internal.ads.r5;
@@ -77,8 +76,8 @@ public final class MediaTask extends AsyncTask {
                 if (adSignals != null) {
                     try {
                         build = q5.d(build, adSignals.b.b(adHolder.context));
-                    } catch (r5 e2) {
-                        k_2.j("Unable to process ad data", e2);
+                    } catch (r5 e) {
+                        k_2.j("Unable to process ad data", e);
                     }
                 }
                 return PathBuilder.concat(adHolder.buildBaseUrl(), "#", build.getEncodedQuery());
@@ -100,7 +99,7 @@ public final class MediaTask extends AsyncTask {
                             outputStream.write(bytes, 0, read);
                         }
                         return "success";
-                    } catch (IOException e3) {
+                    } catch (IOException e) {
                     }
                 } else {
                     s = "";
@@ -128,7 +127,7 @@ public final class MediaTask extends AsyncTask {
                     exportHelper.activity.saveDialog.dismiss();
                     Toast.makeText(exportHelper.activity, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
                 } else if (exportHelper != null) {
-                    ((FlagWaverActivity)exportHelper.activity).runOnUiThread(new DelayedRunnable(29, exportHelper));
+                    exportHelper.activity.runOnUiThread(new DelayedRunnable(29, exportHelper));
                 }
         }
     }
