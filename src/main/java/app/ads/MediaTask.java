@@ -121,9 +121,9 @@ public final class MediaTask extends AsyncTask {
                 }
                 return;
             default:
-                String str2 = (String) obj;
+                String result = (String) obj;
                 ExportHolder exportHelper = (ExportHolder) this.target;
-                if (exportHelper != null && !"success".equals(str2)) {
+                if (exportHelper != null && !"success".equals(result)) {
                     exportHelper.activity.saveDialog.dismiss();
                     Toast.makeText(exportHelper.activity, R.string.pref_sup_other_not_supported, Toast.LENGTH_LONG).show();
                 } else if (exportHelper != null) {
