@@ -88,7 +88,7 @@ public final class MediaTask extends AsyncTask {
                 if (exportHelper != null) {
                     s = "fail";
                     File file = new File(App.instance.getApplicationContext().getExternalFilesDir(null), "flag_waver.mp4");
-                    try (OutputStream outputStream = (OutputStream) exportHelper.outputStream;
+                    try (OutputStream outputStream = exportHelper.outputStream;
                          FileInputStream fis = new FileInputStream(file)) {
                         byte[] bytes = new byte[1024];
                         while (true) {
