@@ -19,18 +19,13 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        OptionActivity activity = this.activity;
-        Dialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                int defaultMode = OptionActivity.defaultMode;
                 activity.finishWithCustomFlag(true);
                 return;
             default:
                 dialog.dismiss();
-                defaultMode = OptionActivity.defaultMode;
                 activity.checkStoragePermission();
         }
     }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -11,7 +12,6 @@ import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.io.File;
-import java.util.Random;
 
 public final class OptionClickListener implements View.OnClickListener {
 
@@ -26,18 +26,14 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        OptionActivity activity = this.activity;
         switch (mode) {
 
             case 0:
-                Random random = Settings.random;
-                int defaultMode = OptionActivity.defaultMode;
                 File file = new File(Settings.ownFlagPath);
                 if (file.exists()) {
                     // preview the existing custom flag and ask whether to keep it
                     final Dialog dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog);
                     ((ImageView) dialog.findViewById(R.id.image))
                             .setImageBitmap(Settings.scaleBitmap(BitmapFactory.decodeFile(Settings.ownFlagPath), 128, 256));
@@ -52,8 +48,6 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                random = Settings.random;
-                defaultMode = OptionActivity.defaultMode;
                 activity.finishWithCustomFlag(false);
         }
     }
