@@ -24,9 +24,8 @@ public final class ImageNavListener implements View.OnClickListener {
             case 0:
                 if (activity.selectedIndex != 0) {
 
-                    ImagePickerActivity activity3 = activity;
-                    int index = --activity3.selectedIndex;
-                    PagerView pager = activity3.viewPager;
+                    int index = --activity.selectedIndex;
+                    PagerView pager = activity.viewPager;
                     pager.setCurrentItem(index, true);
 
                     if (activity.selectedIndex == 0) {
@@ -43,10 +42,9 @@ public final class ImageNavListener implements View.OnClickListener {
             default:
                 if (activity.selectedIndex != activity.imageAdapter.names.length - 1) {
 
-                    ImagePickerActivity activity4 = activity;
-                    int index2 = ++activity4.selectedIndex;
-                    PagerView pager = activity4.viewPager;
-                    pager.setCurrentItem(index2, true);
+                    int index = ++activity.selectedIndex;
+                    PagerView pager = activity.viewPager;
+                    pager.setCurrentItem(index, true);
 
 
                     if (activity.selectedIndex == activity.imageAdapter.names.length - 1) {

@@ -15,9 +15,9 @@ public final class PagerListener implements PagerView.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int p) {
-        activity.selectedIndex = p;
-        activity.previous.setVisibility(p == 0 ? View.GONE : View.VISIBLE);
-        activity.next.setVisibility(p == activity.imageAdapter.names.length - 1 ? View.GONE : View.VISIBLE);
+    public final void onPageSelected(int position) {
+        activity.selectedIndex = position;
+        activity.previous.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        activity.next.setVisibility(position == activity.imageAdapter.names.length - 1 ? View.GONE : View.VISIBLE);
     }
 }
