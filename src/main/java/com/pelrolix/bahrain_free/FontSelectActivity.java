@@ -57,7 +57,7 @@ public class FontSelectActivity extends ListActivity {
 
 	@Override
 	public final void onPause() {
-		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
+		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
 
 		HashSet<String> fonts = new HashSet<String>();
 
@@ -119,7 +119,6 @@ public class FontSelectActivity extends ListActivity {
 		try {
 			// get the bundled asset fonts
 			String[] files = getAssets().list(lang);
-			int totalFiles = files.length;
 
 			int i = 0;
 			for (; i < files.length; i++) {
@@ -144,19 +143,19 @@ public class FontSelectActivity extends ListActivity {
 		flagChecked = new boolean[itemLabels.size()];
 
 		// default fonts from the settings
-		String flags = Settings.defaultFontFile;
+		String defaultFontNames = Settings.defaultFontFile;
 		String[] keys;
 
-		defaultFlags = new HashSet<String>();
+		defaultFonts = new HashSet<String>();
 
-		if (flags != null) {
-			keys = flags.split(",");
+		if (defaultFontNames != null) {
+			keys = defaultFontNames.split(",");
 			for (int i = 0; i < keys.length; i++)
-				defaultFlags.add(keys[i]);
+				defaultFonts.add(keys[i]);
 		}
 
-		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
-		Set<String> checked = prefs.getStringSet(prefKey, defaultFlags);
+		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
+		Set<String> checked = prefs.getStringSet(prefKey, defaultFonts);
 
 		CharSequence[] items = new CharSequence[itemLabels.size()];
 
@@ -178,6 +177,6 @@ public class FontSelectActivity extends ListActivity {
 
 	public String lang, prefKey;
 	public ArrayList<String> itemLabels, itemValues;
-	public HashSet<String> defaultFlags;
+	public HashSet<String> defaultFonts;
 	public boolean[] flagChecked;
 }
