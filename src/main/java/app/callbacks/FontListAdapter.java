@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,11 @@ public final class FontListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         CheckedTextView checkedTextView;
-        FontSelectActivity activity = this.activity;
         View view;
 
         if (convertView == null) {
 
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             view = inflater.inflate(android.R.layout.select_dialog_multichoice, parent, false);
 

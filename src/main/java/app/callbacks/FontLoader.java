@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 public final class FontLoader {
 
     // "SYSB_default", "SYSI_serif": system faces; "/...": a font file; else an asset path
-    public static Typeface getTypeface(Context c, String value) {
+    public static Typeface getTypeface(Context context, String value) {
         try {
             if (value.startsWith("SYS")) {
                 Typeface base = value.endsWith("serif") ? Typeface.SERIF : Typeface.DEFAULT;
@@ -15,7 +15,7 @@ public final class FontLoader {
             if (value.startsWith("/")) {
                 return Typeface.createFromFile(value);
             }
-            return Typeface.createFromAsset(c.getAssets(), value);
+            return Typeface.createFromAsset(context.getAssets(), value);
         } catch (Exception e) {
             return Typeface.DEFAULT;
         }
