@@ -56,8 +56,6 @@ public class FileListActivity extends ListActivity {
         int num = 0;
         File[] files = d.listFiles();
         for (File f : files) {
-            String dirName = d.getName();
-            String fName = f.getName();
             if (f.isFile()) {
                 if (f.getName().toLowerCase().endsWith(".ttf")
                         || f.getName().toLowerCase().endsWith(".otf")
@@ -74,8 +72,8 @@ public class FileListActivity extends ListActivity {
         this.setTitle(parent.getAbsolutePath());
         List<FileEntry> folders = new ArrayList<>();
         List<FileEntry> fileNames = new ArrayList<>();
-        int icon1 = R.drawable.directory_icon;
-        int icon2 = R.drawable.directory_icon2;
+        int iconFolder = R.drawable.directory_icon;
+        int iconFontFolder = R.drawable.directory_icon2;
         int iconFile = R.drawable.file_icon;
         int iconZip = R.drawable.zip_icon;
         try {
@@ -93,7 +91,7 @@ public class FileListActivity extends ListActivity {
                         suffix = " font files";
                     }
                     String label = numFonts + suffix;
-                    int icon = (numFonts == 0) ? icon1 : icon2;
+                    int icon = (numFonts == 0) ? iconFolder : iconFontFolder;
                     FileEntry fileEntry = new FileEntry(f.getName(), label,
                             f.lastModified(), f.getAbsolutePath(), "directory_icon", icon);
                     folders.add(fileEntry);
@@ -121,7 +119,6 @@ public class FileListActivity extends ListActivity {
 
         // add an up entry unless this is the storage root
         File root = Environment.getExternalStorageDirectory();
-        String s1 = root.getAbsolutePath();
         if (!parent.getAbsolutePath().equals(root.getAbsolutePath())) {
             FileEntry dotEntry = new FileEntry("..", "[UP]", 0, parent.getParent(), "directory_up", R.drawable.directory_icon);
             folders.add(0, dotEntry);
@@ -228,8 +225,8 @@ public class FileListActivity extends ListActivity {
     }
 
     // Rewrites the extra font folder list, dropping folders that no longer exist.
-    // With flagDelete set, path is put at the top unless it is already listed.
-    public final boolean updateExtraFontList(String path, boolean flagDelete) {
+    // With addPath set, path is put at the top unless it is already listed.
+    public final boolean updateExtraFontList(String path, boolean addPath) {
         boolean result = true;
         FileInputStream iStream = null;
         InputStreamReader reader1 = null;
@@ -248,7 +245,7 @@ public class FileListActivity extends ListActivity {
             while ((textLine = reader2.readLine()) != null) {
                 if (textLine.equals(path)) {
                     hasMatch = true;
-                    if (flagDelete) {
+                    if (addPath) {
                         break;
                     }
                 }
@@ -284,8 +281,8 @@ public class FileListActivity extends ListActivity {
                 // ignore
             }
         }
-        if ( (!hasMatch) || (!flagDelete)) {
-            if (flagDelete) {
+        if ( (!hasMatch) || (!addPath)) {
+            if (addPath) {
                 if (prevFolders.length() > 0) {
                     prevFolders = path + "\n" + prevFolders;
                 }
