@@ -1,6 +1,7 @@
 package app.files;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -29,7 +30,7 @@ public final class FileActionListener implements DialogInterface.OnClickListener
         activity.updateExtraFontList(entry.path, true);
         if (kind == 1) {
             // add and use: tick the new font for the text and go back to the font list
-            SharedPreferences prefs = activity.getSharedPreferences("alwp_flag3d.450", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("alwp_flag3d.450", Context.MODE_PRIVATE);
             HashSet<String> defaults = new HashSet<String>();
             defaults.add(Settings.defaultFontFile);
             Set<String> fonts = new HashSet<String>(prefs.getStringSet("keytextfont", defaults));
