@@ -172,10 +172,10 @@ public class OptionActivity extends AdActivity {
 		}
 	}
 
-	public final void finishWithCustomFlag(boolean restart) {
-		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
+	public final void finishWithCustomFlag(boolean useCustomFlag) {
+		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("keyflagcustom", restart);
+		editor.putBoolean("keyflagcustom", useCustomFlag);
 		editor.commit();
 
 		Intent launchIntent = new Intent(this, Flag3D.class);
@@ -246,9 +246,6 @@ public class OptionActivity extends AdActivity {
 				fos = openFileOutput(Settings.ownFlagTmpName, MODE_PRIVATE);
 
 				Bitmap cropped = Settings.decodeSampledBitmap(Settings.textureMedium, Settings.textureSmall, filePath);
-
-				int hgt = cropped.getHeight();
-				int wdh = cropped.getWidth();
 
 				cropped.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.close();
