@@ -17,11 +17,8 @@ public final class SortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        SetMusic setMusic = this.setMusic;
         switch (mode) {
             case 0:
-                int sortOrder = SetMusic.sortOrder;
                 setMusic.showSourcesDialog();
                 return;
             case 1:

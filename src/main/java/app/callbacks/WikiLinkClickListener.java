@@ -17,14 +17,10 @@ public final class WikiLinkClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (index) {
 			case 0: {
-				int mode = ShowWikiActivity.defaultMode;
-				int i = ShowWikiActivity.defaultMode;
 				activity.loadPage("https://wikipedia.org/wiki/Bahrain");
 				break;
 			}
 			default: {
-				int mode = ShowWikiActivity.defaultMode;
-				int i = ShowWikiActivity.defaultMode;
 				activity.loadPage("https://wikipedia.org/wiki/Flag_of_Bahrain");
 				break;
 			}
