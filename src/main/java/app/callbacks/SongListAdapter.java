@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +39,14 @@ public final class SongListAdapter extends BaseAdapter {
         System.gc();
         SetMusic activity = setMusic;
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(android.R.layout.simple_list_item_1, null);
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
 
-        int nameIndex = activity.cursor.getColumnIndexOrThrow("_display_name");
+        int nameIndex = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
         Object[] params = new Object[2];
-        int durationIndex = activity.cursor.getColumnIndexOrThrow("duration");
+        int durationIndex = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
         activity.cursor.moveToPosition(position);
         String name = activity.cursor.getString(nameIndex);
         long duration = activity.cursor.getLong(durationIndex);
