@@ -152,8 +152,8 @@ public class SetMusic extends AdActivity {
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.release();
 
-        FrameLayout adContainer2 = this.findViewById(R.id.advContainer);
-        this.adBanner = this.adManager.loadAdaptiveBanner(adContainer2, this, 0);
+        FrameLayout adContainer = this.findViewById(R.id.advContainer);
+        this.adBanner = this.adManager.loadAdaptiveBanner(adContainer, this, 0);
 
         ImageButton btnSort = this.findViewById(R.id.sortMenu);
         btnSort.setOnClickListener(new SortClickListener(this, 0));
