@@ -13,6 +13,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,7 +77,7 @@ public class Flag3D extends AndroidApplication
 
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 23 && resultCode == -1) {
+    if (requestCode == 23 && resultCode == RESULT_OK) {
       try (OutputStream outputStream = getContentResolver().openOutputStream(data.getData());
           FileInputStream openFileInput = openFileInput("my_flag_capture.png")) {
         Uri uri = data.getData();
@@ -108,9 +110,9 @@ public class Flag3D extends AndroidApplication
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    getWindow().clearFlags(2048);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     if (!Settings.useSystemLocale) {
       Resources resources = getResources();
       DisplayMetrics displayMetrics = resources.getDisplayMetrics();

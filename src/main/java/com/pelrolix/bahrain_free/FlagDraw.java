@@ -4,6 +4,7 @@ import app.export.DelayedRunnable;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -14,6 +15,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Display;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,13 +63,13 @@ public class FlagDraw extends Activity
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
-        setRequestedOrientation(0);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
         Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
-        Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
         Context context = App.instance.getApplicationContext();
@@ -96,7 +98,7 @@ public class FlagDraw extends Activity
         doneButton.setOnClickListener(new DrawToolbarListener(this, 7));
         undoButton.setColorFilter(0xFF808080);
         redoButton.setColorFilter(0xFF808080);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         flagView = new DrawingView(this, this);
         flagView.post(new DelayedRunnable(28, this));
         flagView.setLayoutParams(layoutParams);
