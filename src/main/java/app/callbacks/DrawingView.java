@@ -40,7 +40,7 @@ public final class DrawingView extends View {
 	}
 
 	public final void redraw() {
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		int i = 0;
 		while (i < paths.size()) {

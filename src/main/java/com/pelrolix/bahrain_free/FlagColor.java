@@ -70,12 +70,12 @@ public class FlagColor extends AdActivity {
         break;
       }
       GradientDrawable gradientDrawable = new GradientDrawable();
-      gradientDrawable.setShape(0);
-      gradientDrawable.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | -16777216);
+      gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+      gradientDrawable.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | Color.BLACK);
       if (layerIdx == i) {
         gradientDrawable.setStroke(5, Color.YELLOW, 5.0f, 5.0f);
       } else {
-        gradientDrawable.setStroke(0, -1, 5.0f, 5.0f);
+        gradientDrawable.setStroke(0, Color.WHITE, 5.0f, 5.0f);
       }
       this.swatchButtons[layerIdx].setBackground(gradientDrawable);
       layerIdx++;
@@ -105,7 +105,7 @@ public class FlagColor extends AdActivity {
             | blueSeekBar.getProgress();
     layerColors[layerIdx] = String.format("%06x", selectedColor);
     GradientDrawable selectedBackground = new GradientDrawable();
-    selectedBackground.setShape(0);
+    selectedBackground.setShape(GradientDrawable.RECTANGLE);
     selectedBackground.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | 0xFF000000);
     selectedBackground.setStroke(5, Color.YELLOW, 5.0f, 5.0f);
     this.swatchButtons[layerIdx].setBackground(selectedBackground);
@@ -121,7 +121,7 @@ public class FlagColor extends AdActivity {
     this.webView.loadUrl("about:blank");
     try {
       this.webView.loadData(
-          Base64.encodeToString(htmlWithSvg.getBytes("UTF-8"), 0),
+          Base64.encodeToString(htmlWithSvg.getBytes("UTF-8"), Base64.DEFAULT),
           "text/html; charset=utf-8",
           "base64");
     } catch (Exception e) {
