@@ -63,7 +63,7 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				frame.addView(seekBar, params1);
 				AlertDialog.Builder builder = new AlertDialog.Builder(draw);
-				builder.setView(frame).setTitle(draw.getString(R.string.brush_size)).setPositiveButton(draw.getString(17039370), new DialogClickListener(4, draw, seekBar));
+				builder.setView(frame).setTitle(draw.getString(R.string.brush_size)).setPositiveButton(draw.getString(android.R.string.ok), new DialogClickListener(4, draw, seekBar));
 				builder.show();
 				break;
 			}
@@ -80,9 +80,9 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				colorPicker.setDensity(8);
 				EmptyColorListener listener = new EmptyColorListener();
 				colorPicker.selectListeners.add(listener);
-				String okText = draw.getString(17039370);
+				String okText = draw.getString(android.R.string.ok);
 				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
-				String cancelText = draw.getString(17039360);
+				String cancelText = draw.getString(android.R.string.cancel);
 				DismissClickListener dialog = new DismissClickListener(2);
 				AlertParams params = (AlertParams) dialogHolder.params;
 				params.negativeButtonText = cancelText;
