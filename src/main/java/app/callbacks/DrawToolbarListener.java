@@ -43,9 +43,8 @@ public final class DrawToolbarListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (index) {
 			case 0: {
-				draw.hasCustomFlag = !draw.hasCustomFlag;
-				boolean customFlag = draw.hasCustomFlag;
-				if (customFlag) {
+				draw.eraserOn = !draw.eraserOn;
+				if (draw.eraserOn) {
 					draw.eraserButton.setImageResource(R.drawable.ic_pen_eraser);
 					draw.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				} else {
@@ -91,9 +90,8 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				draw.flagLoaded = !draw.flagLoaded;
-				boolean embossedFlag = draw.flagLoaded;
-				if (embossedFlag) {
+				draw.embossOn = !draw.embossOn;
+				if (draw.embossOn) {
 					draw.embossButton.setImageResource(R.drawable.ic_pen_emboss);
 					draw.paint.setMaskFilter(draw.embossFilter);
 				} else {

@@ -31,7 +31,7 @@ public class FlagDraw extends Activity
     public static final int DEFAULT_INDEX = 0;
     public DrawingView flagView;
     public Bitmap flagBitmap;
-    public boolean flagLoaded;
+    public boolean embossOn;
     public float scaleX;
     public float scaleY;
     public Paint paint;
@@ -45,7 +45,7 @@ public class FlagDraw extends Activity
     public ImageView redoButton;
     public ImageView clearButton;
     public ImageView doneButton;
-    public boolean hasCustomFlag;
+    public boolean eraserOn;
     public float strokeWidth = 20F;
 
     public FlagDraw()
