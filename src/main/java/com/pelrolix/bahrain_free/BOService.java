@@ -30,7 +30,7 @@ public class BOService extends Service {
   }
 
   @Override
-  public final void onStart(Intent startId, int paramInt) {
+  public final void onStart(Intent intent, int startId) {
 
     try {
       if (recorder == null) {
