@@ -4,6 +4,7 @@ import colorpicker.ColorHolder;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -82,10 +83,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				String okText = draw.getString(android.R.string.ok);
 				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
 				String cancelText = draw.getString(android.R.string.cancel);
-				DismissClickListener dialog = new DismissClickListener(2);
+				DismissClickListener dismissListener = new DismissClickListener(2);
 				AlertParams params = (AlertParams) dialogHolder.params;
 				params.negativeButtonText = cancelText;
-				params.negativeButtonListener = dialog;
+				params.negativeButtonListener = dismissListener;
 				picker.build().show();
 				break;
 			}
@@ -145,10 +146,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 			}
 			case 6: {
 				DrawingView drawingView = draw.flagView;
-				Bitmap drawingCache = drawingView.bitmap;
-				drawingCache.eraseColor(0);
-				ArrayList drawCache = drawingView.paths;
-				drawCache.clear();
+				Bitmap bitmap = drawingView.bitmap;
+				bitmap.eraseColor(Color.TRANSPARENT);
+				ArrayList paths = drawingView.paths;
+				paths.clear();
 				ArrayList paints = drawingView.paints;
 				paints.clear();
 				ArrayList undonePaths = drawingView.undonePaths;
