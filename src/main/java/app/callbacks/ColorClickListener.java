@@ -23,7 +23,6 @@ public final class ColorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FlagColor color = this.color;
 		switch (index) {
 			case 0: {
 				for (int i = 0; i < color.layerColors.length; ++i) {

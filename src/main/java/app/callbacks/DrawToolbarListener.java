@@ -55,7 +55,6 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				int i = FlagDraw.DEFAULT_INDEX;
 				FrameLayout frame = new FrameLayout(draw);
 				SeekBar seekBar = new SeekBar(draw);
 				seekBar.setMax(100);
@@ -68,7 +67,6 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				break;
 			}
 			case 2: {
-				int i = FlagDraw.DEFAULT_INDEX;
 				ColorHolder picker = ColorHolder.create(draw);
 				DialogHolder dialogHolder = (DialogHolder) picker.builder;
 				((AlertParams) dialogHolder.params).title = "";

@@ -20,7 +20,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        AppSignature flagView = this.flagView;
         Context context = flagView.context;
         motionEvent.getPointerCount();
         if (Settings.musicOn) {
@@ -36,7 +35,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        AppSignature flagView = this.flagView;
         if (Math.abs(f) > Math.abs(f2)) {
             if (!flagView.locked || flagView.fingerActive) {
                 if (f < 0.0f && flagView.scrollPosition > 0.0f) {

@@ -18,7 +18,6 @@ public final class ShareClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int i = Flag3D.defaultMode;
 		Flag3D context = activity;
 		String message = context.getString(R.string.share_image_text) + " https://play.google.com/store/apps/details?id=" + context.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_SEND);

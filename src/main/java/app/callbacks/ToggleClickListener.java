@@ -32,8 +32,6 @@ public final class ToggleClickListener implements View.OnClickListener {
 		switch (index) {
 			case 0: {
 				ImageView imageView = (ImageView) view;
-				Flag3D context = (Flag3D) activity;
-				AppSignature fragment = context.renderer;
 				AppSignature.enabled = !AppSignature.enabled;
 				imageView.setImageResource(!AppSignature.enabled ? R.drawable.ic_shot_off : R.drawable.ic_shot);
 				break;
