@@ -141,10 +141,10 @@ public class Flag3D extends AndroidApplication
     initializeForView.setOnTouchListener(this);
     ((FrameLayout) findViewById(R.id.gameView)).addView(initializeForView);
     relativeLayout.bringChildToFront((LinearLayout) findViewById(R.id.bottomMenu));
-    ImageView imageView = (ImageView) findViewById(R.id.shot);
-    imageView.setOnClickListener(new ToggleClickListener(this, imageView, 0));
-    ImageView imageView2 = (ImageView) findViewById(R.id.share);
-    imageView2.setOnClickListener(new ToggleClickListener(this, imageView2, 1));
+    ImageView shotButton = (ImageView) findViewById(R.id.shot);
+    shotButton.setOnClickListener(new ToggleClickListener(this, shotButton, 0));
+    ImageView musicButton = (ImageView) findViewById(R.id.share);
+    musicButton.setOnClickListener(new ToggleClickListener(this, musicButton, 1));
     ((ImageView) findViewById(R.id.cutnpaste)).setOnClickListener(new ClickHandler(6, this));
     this.gestureDetector = new GestureDetector(this, new GestureListener(this.renderer));
     this.controller = AdManager.getInstance(this);
