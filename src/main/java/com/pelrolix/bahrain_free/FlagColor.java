@@ -116,8 +116,8 @@ public class FlagColor extends AdActivity {
     return finalSvg;
   }
 
-  public final void showHtml(String svgContent2) {
-    String htmlWithSvg = "<html><body>" + svgContent2 + "</body></html>";
+  public final void showHtml(String svg) {
+    String htmlWithSvg = "<html><body>" + svg + "</body></html>";
     this.webView.loadUrl("about:blank");
     try {
       this.webView.loadData(
@@ -309,10 +309,10 @@ public class FlagColor extends AdActivity {
     }
     refreshSwatches();
     showHtml(applyColors(this.svgContent));
-    Button colorReset = findViewById(R.id.colorReset);
-    colorReset.setOnClickListener(new ColorClickListener(this, 0));
-    Button colorRandom = findViewById(R.id.colorRandom);
-    colorRandom.setOnClickListener(new ColorClickListener(this, 1));
+    Button randomButton = findViewById(R.id.colorReset);
+    randomButton.setOnClickListener(new ColorClickListener(this, 0));
+    Button checkButton = findViewById(R.id.colorRandom);
+    checkButton.setOnClickListener(new ColorClickListener(this, 1));
     File flagFile = new File(getFilesDir(), Settings.colorFlagFileName);
     Switch includeFlag = findViewById(R.id.includeflag);
     includeFlag.setChecked(flagFile.exists());
