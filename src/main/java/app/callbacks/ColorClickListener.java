@@ -49,8 +49,8 @@ public final class ColorClickListener implements View.OnClickListener {
 					int b_o = c1 & 0xFF;
 					int db = Math.abs(b_n - b_o);
 					int diffPerc = (dr + dg + db) / 3;
-					String pixels = "new: " + Integer.parseInt(color.layerColors[j], 16) + ", org: " + Integer.parseInt((String) color.svgColors.get(j), 16) + ", diff: " + diffPerc;
-					Log.d("SVG", pixels);
+					String logLine = "new: " + Integer.parseInt(color.layerColors[j], 16) + ", org: " + Integer.parseInt((String) color.svgColors.get(j), 16) + ", diff: " + diffPerc;
+					Log.d("SVG", logLine);
 					diff += diffPerc;
 				}
 				int percentage = 100 - diff / 4;
