@@ -4,6 +4,7 @@ import colorpicker.ColorHolder;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -43,9 +44,8 @@ public final class DrawToolbarListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (index) {
 			case 0: {
-				draw.hasCustomFlag = !draw.hasCustomFlag;
-				boolean customFlag = draw.hasCustomFlag;
-				if (customFlag) {
+				draw.eraserOn = !draw.eraserOn;
+				if (draw.eraserOn) {
 					draw.eraserButton.setImageResource(R.drawable.ic_pen_eraser);
 					draw.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				} else {
@@ -55,7 +55,6 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				int i = FlagDraw.DEFAULT_INDEX;
 				FrameLayout frame = new FrameLayout(draw);
 				SeekBar seekBar = new SeekBar(draw);
 				seekBar.setMax(100);
@@ -63,12 +62,11 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				frame.addView(seekBar, params1);
 				AlertDialog.Builder builder = new AlertDialog.Builder(draw);
-				builder.setView(frame).setTitle(draw.getString(R.string.brush_size)).setPositiveButton(draw.getString(17039370), new DialogClickListener(4, draw, seekBar));
+				builder.setView(frame).setTitle(draw.getString(R.string.brush_size)).setPositiveButton(draw.getString(android.R.string.ok), new DialogClickListener(4, draw, seekBar));
 				builder.show();
 				break;
 			}
 			case 2: {
-				int i = FlagDraw.DEFAULT_INDEX;
 				ColorHolder picker = ColorHolder.create(draw);
 				DialogHolder dialogHolder = (DialogHolder) picker.builder;
 				((AlertParams) dialogHolder.params).title = "";
@@ -80,20 +78,19 @@ public final class DrawToolbarListener implements View.OnClickListener {
 				colorPicker.setDensity(8);
 				EmptyColorListener listener = new EmptyColorListener();
 				colorPicker.selectListeners.add(listener);
-				String okText = draw.getString(17039370);
+				String okText = draw.getString(android.R.string.ok);
 				picker.setPositiveButton(okText, new SelectClickListener(22, draw));
-				String cancelText = draw.getString(17039360);
-				DismissClickListener dialog = new DismissClickListener(2);
+				String cancelText = draw.getString(android.R.string.cancel);
+				DismissClickListener dismissListener = new DismissClickListener(2);
 				AlertParams params = (AlertParams) dialogHolder.params;
 				params.negativeButtonText = cancelText;
-				params.negativeButtonListener = dialog;
+				params.negativeButtonListener = dismissListener;
 				picker.build().show();
 				break;
 			}
 			case 3: {
-				draw.flagLoaded = !draw.flagLoaded;
-				boolean embossedFlag = draw.flagLoaded;
-				if (embossedFlag) {
+				draw.embossOn = !draw.embossOn;
+				if (draw.embossOn) {
 					draw.embossButton.setImageResource(R.drawable.ic_pen_emboss);
 					draw.paint.setMaskFilter(draw.embossFilter);
 				} else {
@@ -147,10 +144,10 @@ public final class DrawToolbarListener implements View.OnClickListener {
 			}
 			case 6: {
 				DrawingView drawingView = draw.flagView;
-				Bitmap drawingCache = drawingView.bitmap;
-				drawingCache.eraseColor(0);
-				ArrayList drawCache = drawingView.paths;
-				drawCache.clear();
+				Bitmap bitmap = drawingView.bitmap;
+				bitmap.eraseColor(Color.TRANSPARENT);
+				ArrayList paths = drawingView.paths;
+				paths.clear();
 				ArrayList paints = drawingView.paints;
 				paints.clear();
 				ArrayList undonePaths = drawingView.undonePaths;

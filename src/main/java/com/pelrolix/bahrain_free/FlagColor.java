@@ -10,6 +10,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -68,12 +70,12 @@ public class FlagColor extends AdActivity {
         break;
       }
       GradientDrawable gradientDrawable = new GradientDrawable();
-      gradientDrawable.setShape(0);
-      gradientDrawable.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | -16777216);
+      gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+      gradientDrawable.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | Color.BLACK);
       if (layerIdx == i) {
         gradientDrawable.setStroke(5, Color.YELLOW, 5.0f, 5.0f);
       } else {
-        gradientDrawable.setStroke(0, -1, 5.0f, 5.0f);
+        gradientDrawable.setStroke(0, Color.WHITE, 5.0f, 5.0f);
       }
       this.swatchButtons[layerIdx].setBackground(gradientDrawable);
       layerIdx++;
@@ -103,7 +105,7 @@ public class FlagColor extends AdActivity {
             | blueSeekBar.getProgress();
     layerColors[layerIdx] = String.format("%06x", selectedColor);
     GradientDrawable selectedBackground = new GradientDrawable();
-    selectedBackground.setShape(0);
+    selectedBackground.setShape(GradientDrawable.RECTANGLE);
     selectedBackground.setColor(Integer.parseInt(this.layerColors[layerIdx], 16) | 0xFF000000);
     selectedBackground.setStroke(5, Color.YELLOW, 5.0f, 5.0f);
     this.swatchButtons[layerIdx].setBackground(selectedBackground);
@@ -114,12 +116,12 @@ public class FlagColor extends AdActivity {
     return finalSvg;
   }
 
-  public final void showHtml(String svgContent2) {
-    String htmlWithSvg = "<html><body>" + svgContent2 + "</body></html>";
+  public final void showHtml(String svg) {
+    String htmlWithSvg = "<html><body>" + svg + "</body></html>";
     this.webView.loadUrl("about:blank");
     try {
       this.webView.loadData(
-          Base64.encodeToString(htmlWithSvg.getBytes("UTF-8"), 0),
+          Base64.encodeToString(htmlWithSvg.getBytes("UTF-8"), Base64.DEFAULT),
           "text/html; charset=utf-8",
           "base64");
     } catch (Exception e) {
@@ -136,9 +138,9 @@ public class FlagColor extends AdActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-      requestWindowFeature(1);
-      getWindow().setFlags(1024, 1024);
-      getWindow().clearFlags(2048);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
     setContentView(R.layout.svg);
     this.swatchContainer = findViewById(R.id.swatchcontainer);
@@ -307,10 +309,10 @@ public class FlagColor extends AdActivity {
     }
     refreshSwatches();
     showHtml(applyColors(this.svgContent));
-    Button colorReset = findViewById(R.id.colorReset);
-    colorReset.setOnClickListener(new ColorClickListener(this, 0));
-    Button colorRandom = findViewById(R.id.colorRandom);
-    colorRandom.setOnClickListener(new ColorClickListener(this, 1));
+    Button randomButton = findViewById(R.id.colorReset);
+    randomButton.setOnClickListener(new ColorClickListener(this, 0));
+    Button checkButton = findViewById(R.id.colorRandom);
+    checkButton.setOnClickListener(new ColorClickListener(this, 1));
     File flagFile = new File(getFilesDir(), Settings.colorFlagFileName);
     Switch includeFlag = findViewById(R.id.includeflag);
     includeFlag.setChecked(flagFile.exists());
