@@ -50,7 +50,7 @@ public final class AppSignature implements ApplicationListener, SensorEventListe
     public long lastTouchTime;
     public boolean needsUpdate;
     public float scrollPosition;
-    public boolean locked, fingerActive;
+    public boolean locked, preview;
     public int flingDirectionX, flingDirectionY;
     public int viewWidth, viewHeight;
     public Bitmap flagBitmap, frame;

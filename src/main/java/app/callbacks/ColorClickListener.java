@@ -9,8 +9,6 @@ import com.pelrolix.bahrain_free.FlagColor;
 import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
-import java.util.Random;
-
 public final class ColorClickListener implements View.OnClickListener {
 	public final int index;
 	public final FlagColor color;
@@ -59,7 +57,6 @@ public final class ColorClickListener implements View.OnClickListener {
 				}
 				String message = color.getString(R.string.color_match) + ": " + percentage + "%";
 				String title = color.getString(R.string.app_name);
-				Random random = Settings.random;
 				Settings.showDialog(color, title, message, null, true, false, null);
 				break;
 			}

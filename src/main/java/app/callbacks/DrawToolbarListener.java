@@ -29,7 +29,6 @@ import com.pelrolix.bahrain_free.R;
 import com.pelrolix.bahrain_free.Settings;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public final class DrawToolbarListener implements View.OnClickListener {
 	public final int index;
@@ -117,7 +116,6 @@ public final class DrawToolbarListener implements View.OnClickListener {
 					drawingView1.updateButtons();
 				}
 				paints.size();
-				Random random = Settings.random;
 				undonePaints.size();
 				break;
 			}
@@ -138,7 +136,6 @@ public final class DrawToolbarListener implements View.OnClickListener {
 					drawingView1.updateButtons();
 				}
 				paints.size();
-				Random random = Settings.random;
 				undonePaints.size();
 				break;
 			}

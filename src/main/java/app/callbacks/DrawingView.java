@@ -16,7 +16,6 @@ import com.pelrolix.bahrain_free.Settings;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 public final class DrawingView extends View {
 	public Canvas canvas;
@@ -48,7 +47,6 @@ public final class DrawingView extends View {
 			Paint paint = (Paint) paints.get(i);
 			canvas.drawPath(path, paint);
 			paint.getColor();
-			Random random = Settings.random;
 			i++;
 		}
 		updateButtons();
@@ -157,7 +155,6 @@ public final class DrawingView extends View {
 				paintsC.add(paint);
 				path = new Path();
 				int paintCount = paintsC.size();
-				Random random = Settings.random;
 				ArrayList undonePaintsLog = undoPaintsTouch;
 				int undoneCount = undonePaintsLog.size();
 				// only the latest 23 strokes stay undoable; the oldest is drawn into the background

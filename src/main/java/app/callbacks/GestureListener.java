@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import com.pelrolix.bahrain_free.BGService;
 import com.pelrolix.bahrain_free.Settings;
 
-import java.util.Random;
-
 public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final AppSignature flagView;
@@ -36,7 +34,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         if (Math.abs(f) > Math.abs(f2)) {
-            if (!flagView.locked || flagView.fingerActive) {
+            if (!flagView.locked || flagView.preview) {
                 if (f < 0.0f && flagView.scrollPosition > 0.0f) {
                     flagView.scrollPosition -= Settings.scrollAmount;
                 } else if (f > 0.0f && flagView.scrollPosition < 1.0f) {
@@ -95,7 +93,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         motionEvent.getPointerCount();
-        Random random = Settings.random;
         return false;
     }
 }

@@ -41,7 +41,7 @@ public final class WallpaperEngine extends AndroidLiveWallpaperService.AndroidWa
         super.onVisibilityChanged(visible);
         AppSignature renderer = service.gdxApp;
         if (renderer != null) {
-            renderer.fingerActive = isPreview();
+            renderer.preview = isPreview();
             renderer.setRunning(visible);
         }
     }

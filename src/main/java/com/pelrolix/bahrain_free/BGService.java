@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 
 import java.io.File;
-import java.util.Random;
 
 import app.callbacks.AppSignature;
 import app.callbacks.MusicCompletionListener;
@@ -82,7 +81,6 @@ public class BGService extends Service {
 
         } catch (Exception ignored) {
           ignored.toString();
-          Random random = Settings.random;
           needsReset = true;
           return;
         }

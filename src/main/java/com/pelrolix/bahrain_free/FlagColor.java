@@ -111,7 +111,6 @@ public class FlagColor extends AdActivity {
     this.swatchButtons[layerIdx].setBackground(selectedBackground);
     String finalSvg = applyColors(svgContent);
     showHtml(finalSvg);
-    Random sharedRandom = Settings.random;
 
     return finalSvg;
   }
@@ -338,7 +337,6 @@ public class FlagColor extends AdActivity {
         flagFileOut.close();
       } catch (SVGParseException | IOException e) {
         e.toString();
-        Random sharedRandom = Settings.random;
       }
     }
 
