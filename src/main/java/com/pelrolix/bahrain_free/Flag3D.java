@@ -41,7 +41,7 @@ public class Flag3D extends AndroidApplication
     implements View.OnTouchListener, SharedPreferences.OnSharedPreferenceChangeListener {
   public static final int defaultMode;
   public AppSignature renderer;
-  public AdManager controller;
+  public AdManager adManager;
   public GestureDetector gestureDetector;
 
   static {
@@ -103,7 +103,7 @@ public class Flag3D extends AndroidApplication
 
   @Override
   public final void onBackPressed() {
-    this.controller.allowInterstitial();
+    this.adManager.allowInterstitial();
     finish();
   }
 
@@ -122,8 +122,8 @@ public class Flag3D extends AndroidApplication
     }
     setContentView(R.layout.cloth3d);
     RelativeLayout relativeLayout = findViewById(R.id.banner);
-    PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
-    SharedPreferences sharedPreferences = getSharedPreferences("alwp_flag3d.450", 0);
+    PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", MODE_PRIVATE, R.xml.settings, false);
+    SharedPreferences sharedPreferences = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
     sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     Settings.loadPreferences(sharedPreferences, this, null);
     this.renderer = new AppSignature(this);
@@ -147,12 +147,12 @@ public class Flag3D extends AndroidApplication
     musicButton.setOnClickListener(new ToggleClickListener(this, musicButton, 1));
     ((ImageView) findViewById(R.id.cutnpaste)).setOnClickListener(new ClickHandler(6, this));
     this.gestureDetector = new GestureDetector(this, new GestureListener(this.renderer));
-    this.controller = AdManager.getInstance(this);
+    this.adManager = AdManager.getInstance(this);
   }
 
   @Override
   public final void onDestroy() {
-    getSharedPreferences("alwp_flag3d.450", 0).unregisterOnSharedPreferenceChangeListener(this);
+    getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     super.onDestroy();
     this.renderer.dispose();
   }

@@ -67,8 +67,8 @@ public class FlagDraw extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
-        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", 0), this, null);
+        PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", MODE_PRIVATE, R.xml.settings, false);
+        Settings.loadPreferences(getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE), this, null);
         Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);

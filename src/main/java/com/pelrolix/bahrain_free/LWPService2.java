@@ -44,8 +44,8 @@ public class LWPService2 extends AndroidLiveWallpaperService implements SharedPr
 	@Override
 	public final WallpaperService.Engine onCreateEngine() {
 
-		PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", 0, R.xml.settings, false);
-		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
+		PreferenceManager.setDefaultValues(this, "alwp_flag3d.450", MODE_PRIVATE, R.xml.settings, false);
+		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 		Settings.loadPreferences(prefs, this, null);
@@ -57,7 +57,7 @@ public class LWPService2 extends AndroidLiveWallpaperService implements SharedPr
 
 	@Override
 	public final void onDestroy() {
-		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", 0);
+		SharedPreferences prefs = getSharedPreferences("alwp_flag3d.450", MODE_PRIVATE);
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 
 		super.onDestroy();
