@@ -69,7 +69,7 @@ public final class FontListAdapter extends BaseAdapter {
 
             checkedTextView.setText(((String) activity.itemLabels.get(position)).replaceAll("_", " "));
 
-            ((ListView) parent).setItemChecked(position, activity.flagChecked[position]);
+            ((ListView) parent).setItemChecked(position, activity.fontChecked[position]);
         }
 
         return view;

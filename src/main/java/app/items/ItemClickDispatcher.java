@@ -23,7 +23,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
         switch (kind) {
             case 2:
                 FontSelectActivity fontSelectActivity = (FontSelectActivity) target;
-                fontSelectActivity.flagChecked[position] = fontSelectActivity.getListView().isItemChecked(position);
+                fontSelectActivity.fontChecked[position] = fontSelectActivity.getListView().isItemChecked(position);
                 break;
             default:
                 SetMusic musicActivity = (SetMusic) target;

@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 import app.ads2.AdManager;
 import app.callbacks.CountryCodes;
-import app.callbacks.RatePreferenceListener;
+import app.callbacks.GetFlagPreferenceListener;
 
 public class FlagListPref extends PreferenceActivity {
 
@@ -74,7 +74,7 @@ public class FlagListPref extends PreferenceActivity {
 			Bitmap iconBitmap = Bitmap.createScaledBitmap(scaledBitmap, iconSize, iconSize, true);
 			flagPref.setIcon(new BitmapDrawable(iconBitmap));
 			scaledBitmap.recycle();
-			flagPref.setOnPreferenceClickListener(new RatePreferenceListener(this, CountryCodes.codes[i], flags[i]));
+			flagPref.setOnPreferenceClickListener(new GetFlagPreferenceListener(this, CountryCodes.codes[i], flags[i]));
 			prefScreen.addPreference(flagPref);
 		}
 		AdManager.getInstance(this);

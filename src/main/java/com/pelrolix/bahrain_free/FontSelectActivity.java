@@ -140,7 +140,7 @@ public class FontSelectActivity extends ListActivity {
 		itemValues.add("SYSI_serif");
 		itemLabels.add("Serif Italic");
 
-		flagChecked = new boolean[itemLabels.size()];
+		fontChecked = new boolean[itemLabels.size()];
 
 		// default fonts from the settings
 		String defaultFontNames = Settings.defaultFontFile;
@@ -162,7 +162,7 @@ public class FontSelectActivity extends ListActivity {
 		int i = 0;
 		for (; i < items.length; i++) {
 			items[i] = itemLabels.get(i);
-			flagChecked[i] = checked.contains(itemValues.get(i));
+			fontChecked[i] = checked.contains(itemValues.get(i));
 		}
 
 		getListView().setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
@@ -178,5 +178,5 @@ public class FontSelectActivity extends ListActivity {
 	public String lang, prefKey;
 	public ArrayList<String> itemLabels, itemValues;
 	public HashSet<String> defaultFonts;
-	public boolean[] flagChecked;
+	public boolean[] fontChecked;
 }

@@ -80,7 +80,7 @@ public class FontsTest {
         int serif = fonts.itemValues.indexOf("SYSB_serif");
         fonts.getListView().performItemClick(null, serif, serif);
         controller.pause().resume();
-        assertTrue(fonts.flagChecked[serif]);
+        assertTrue(fonts.fontChecked[serif]);
     }
 
     @Test

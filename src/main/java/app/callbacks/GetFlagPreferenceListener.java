@@ -9,7 +9,7 @@ import app.text.PathBuilder;
 import com.pelrolix.bahrain_free.FlagListPref;
 import com.pelrolix.bahrain_free.R;
 
-public final class RatePreferenceListener implements Preference.OnPreferenceClickListener {
+public final class GetFlagPreferenceListener implements Preference.OnPreferenceClickListener {
 
     public final FlagListPref activity;
 
@@ -17,7 +17,7 @@ public final class RatePreferenceListener implements Preference.OnPreferenceClic
 
     public final String flagName;
 
-    public RatePreferenceListener(FlagListPref activity, String suffix, String flagName) {
+    public GetFlagPreferenceListener(FlagListPref activity, String suffix, String flagName) {
         super();
         this.activity = activity;
         this.suffix = suffix;
