@@ -26,7 +26,6 @@ import selection.SelectClickListener;
 
 import com.pelrolix.bahrain_free.FlagDraw;
 import com.pelrolix.bahrain_free.R;
-import com.pelrolix.bahrain_free.Settings;
 
 import java.util.ArrayList;
 

@@ -19,8 +19,6 @@ import com.pelrolix.bahrain_free.R;
 
 public final class RecordDialog extends DialogFragment {
 
-    public static int recordCount;
-
     public String session;
     public RecordResultListener listener;
     public Button startButton;

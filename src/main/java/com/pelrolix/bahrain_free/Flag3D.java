@@ -39,13 +39,11 @@ import app.ads2.AdManager;
 
 public class Flag3D extends AndroidApplication
     implements View.OnTouchListener, SharedPreferences.OnSharedPreferenceChangeListener {
-  public static final int defaultMode;
   public AppSignature renderer;
   public AdManager adManager;
   public GestureDetector gestureDetector;
 
   static {
-    defaultMode = 0;
     System.loadLibrary("cloth3d");
   }
 

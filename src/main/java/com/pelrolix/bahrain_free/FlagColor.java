@@ -42,7 +42,6 @@ import app.callbacks.ColorClickListener;
 import app.ads2.AdManager;
 
 public class FlagColor extends AdActivity {
-  public static final int defaultLayer;
   public String[] layerColors;
   public String[] grayColors;
   public ArrayList svgColors;
@@ -55,10 +54,6 @@ public class FlagColor extends AdActivity {
   public LinearLayout swatchContainer;
   public Button[] swatchButtons;
   public final Random random = new Random();
-
-  static {
-    defaultLayer = 0;
-  }
 
   public final void refreshSwatches() {
     int i = this.selectedLayer;

@@ -28,7 +28,6 @@ import app.callbacks.DrawingView;
 public class FlagDraw extends Activity
 {
 
-    public static final int DEFAULT_INDEX = 0;
     public DrawingView flagView;
     public Bitmap flagBitmap;
     public boolean embossOn;

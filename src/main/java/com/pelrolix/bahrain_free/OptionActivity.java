@@ -292,8 +292,4 @@ public class OptionActivity extends AdActivity {
 			}
 		}
 	}
-
-// Constants:
-
-	public static final int defaultMode = 0;
 }

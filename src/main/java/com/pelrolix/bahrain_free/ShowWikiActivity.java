@@ -13,8 +13,6 @@ import app.ads2.AdManager;
 
 public class ShowWikiActivity extends AdActivity {
 
-    public static final int defaultMode = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -16,7 +16,6 @@ import app.callbacks.BackgroundTask;
 
 public class SplashActivity extends Activity {
 
-    public static final int initialState = 0;
     public SplashLoader splashLoader;
     public final AtomicBoolean launchedFlag = new AtomicBoolean(false);
 
